@@ -1,0 +1,6 @@
+package melrotra.gui.action;
+
+// Marker
+public interface IAction
+{
+}

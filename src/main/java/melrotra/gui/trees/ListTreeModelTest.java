@@ -1,0 +1,50 @@
+package melrotra.gui.trees;
+
+import java.rmi.RemoteException;
+import java.util.Arrays;
+import java.util.List;
+
+import melrotra.item.NameAndPackage;
+import melrotra.remote.ri.IRItem;
+import melrotra.test.TestItem;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+public class ListTreeModelTest 
+{
+	/**
+	 * The order a, b, c sets the indexes, so dir3.b is at index 1 whatever the map's sort order.
+	 */
+	private static ListTreeModel buildInitialModel() throws ModelException
+	{	List<IRItem> lInit = Arrays.asList((IRItem)new TestItem("dir1.dir2.a"),(IRItem)new TestItem("dir3.b"),
+				(IRItem)new TestItem("dir1.dir2.c"));
+		ListTreeModel lModel = new ListTreeModel(lInit);
+	
+		return(lModel);
+	}//buildInitialModel
+	
+	@Test
+	public void testGetItemInt() throws ModelException, RemoteException 
+	{	Assert.assertEquals("dir3.b", buildInitialModel().getItem(1).getNamePackage().toString());
+	}//testGetItemInt
+
+	@Test
+	public void testGetItemsNumber() throws ModelException 
+	{	Assert.assertEquals(buildInitialModel().getItemsNumber(), 3L);
+	}//testGetItemsNumber
+
+	@Test
+	public void testGetItemNameAndPackage() throws ModelException, RemoteException 
+	{	ListTreeModel lmodel = buildInitialModel();
+		String lNamePackage = "dir3.b";
+		// A lookup by key must return the very item whose name-package is dir3.b.
+		Assert.assertEquals(lmodel.getItem(NameAndPackage.fromText(lNamePackage)).getNamePackage().toString(), lNamePackage);
+	}//testGetItemNameAndPackage
+
+	@Test
+	public void testGetItemIndex() throws ModelException 
+	{	Assert.assertEquals(buildInitialModel().getItemIndex(NameAndPackage.fromText("dir3.b")), 1L);
+	}//testGetItemIndex
+
+}//ListTreeModelTest
