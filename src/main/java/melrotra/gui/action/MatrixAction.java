@@ -7,6 +7,7 @@ import melrotra.gui.MainGUI;
 import melrotra.gui.editor.matrix.IMatrixSize;
 import melrotra.gui.editor.matrix.MatrixEditor;
 import melrotra.gui.editor.matrix.MatrixSizeDialog;
+import melrotra.gui.editor.matrix.MutableMatrixSize;
 import melrotra.gui.info.MatrixInfoView;
 import melrotra.gui.project.ProjectGUI;
 import melrotra.gui.type.MatrixTypeDialog;
@@ -267,7 +268,7 @@ public class MatrixAction implements IAddAction, IEditAction, IInfoAction, IView
 
 		MainGUI mainGUI = projectGUI.getMainGUI();
 		// The last size from the GUI settings is offered in the dialog as the starting value.
-		final IMatrixSize lastMatrixSize = mainGUI.getGUISettings().getMatrixSize();
+		final MutableMatrixSize lastMatrixSize = mainGUI.getGUISettings().getMatrixSize();
 
 		// show the size dialog
 		matrixSize = MatrixSizeDialog.show (

@@ -177,27 +177,27 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 
 		IImagePool pool = guiMain.getImagePool();
 		try {
-			modMatrices = new ListTreeModel(new ArrayList<NameAndPackage>());
+			modMatrices = new ListTreeModel(new ArrayList<>());
 			matricesTreeMenu = new MatricesTreeMenu(this);
 			treeMatrices = new NamePackageTree(sashTrees, modMatrices, "Matrices", matricesTreeMenu,
 					null, pool, true, true);
 
-			modFunctions = new ListTreeModel(new ArrayList<NameAndPackage>());
+			modFunctions = new ListTreeModel(new ArrayList<>());
 			functionsTreeMenu = new FunctionsTreeMenu(this);
 			treeFunctions = new NamePackageTree(sashTrees, modFunctions, "Functions", functionsTreeMenu,
 					null, pool, true, true);
 
-			modPresentations = new ListTreeModel(new ArrayList<NameAndPackage>());
+			modPresentations = new ListTreeModel(new ArrayList<>());
 			presentationsTreeMenu = new PresentationsTreeMenu(this);
 			treePresentations = new NamePackageTree(sashTrees, modPresentations, "Presentations",
 					presentationsTreeMenu, null, pool, false, true);
 
-			modCharts = new ListTreeModel(new ArrayList<NameAndPackage>());
+			modCharts = new ListTreeModel(new ArrayList<>());
 			chartsTreeMenu = new ChartsTreeMenu(this);
 			treeCharts = new NamePackageTree(sashTrees, modCharts, "Charts", chartsTreeMenu, null, pool,
 					false, true);
 
-			modTimers = new ListTreeModel(new ArrayList<NameAndPackage>());
+			modTimers = new ListTreeModel(new ArrayList<>());
 			timersTreeMenu = new TimersTreeMenu(this);
 			treeTimers = new NamePackageTree(sashTrees, modTimers, "Timers", timersTreeMenu, null, pool,
 					false, true);
@@ -225,6 +225,7 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 		// indexes it by ordinal(). Reordering either side shows, hides or selects the wrong tree.
 		arrTree = new NamePackageTree[] { treeMatrices, treeFunctions, treePresentations, treeCharts,
 				treeTimers };
+		showOnlyVisibleTrees();
 
 	}
 
@@ -361,7 +362,6 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 		try {
 			projectName = project.getName();
 			buildGUI();
-			buildMenu();
 			ProjectListenerCallback projectRemoteListener = new ProjectListenerCallback(
 					new ProjectListenerForGUI(this));
 			// The callback is exported through RMI when the project really is remote, before it is
@@ -496,7 +496,7 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 		NamePackageTree tree = arrTree[itemType.ordinal()];
 		// A hidden tree is shown first so the selection is visible.
 		if (!pnlShowHide.isTreeSelected(itemType)) {
-			showTree(itemType);
+			setTreeSelected(itemType, true);
 		}
 		tree.selectItem(itemName);
 	}
@@ -599,16 +599,16 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 	}
 
 	/**
-	 * The button state is updated first, then the tree is shown or hidden through the same path as
-	 * a button press.
+	 * The tree is shown or hidden through the same path as a button press, then the button state
+	 * follows the result: a refused hide (last visible tree) leaves the button pressed.
 	 */
 	public void setTreeSelected(ItemType itemType, boolean selected) {
-		pnlShowHide.setTreeSelected(itemType, selected);
 		if (selected) {
 			showTree(itemType);
 		} else {
-			hideTree(itemType);
+			selected = !hideTree(itemType);
 		}
+		pnlShowHide.setTreeSelected(itemType, selected);
 	}
 
 	/**

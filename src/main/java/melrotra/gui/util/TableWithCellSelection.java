@@ -80,7 +80,8 @@ public class TableWithCellSelection {
                 if ((e.stateMask & SWT.SHIFT) != 0 && cellFrom != null && cellTo != null) {
                     // draw - don't set "from".
                     cellPrevious = TableSelection.columnAndRowFromPointForFullSelectionTable(table, e.x, e.y);
-                    rectToFill = buildRectangle(cellPrevious);
+                    if (cellPrevious != null)
+                        rectToFill = buildRectangle(cellPrevious);
                     table.clearAll();
                     table.redraw();
                 } else {

@@ -38,7 +38,7 @@ public class TableWithRowHeader {
     }
 
     public TableItemWithHeader getItem(int y) {
-        return new TableItemWithHeader(y);
+        return y < this.table.getItemCount() ? new TableItemWithHeader(y) : null;
     }
 
     public TableColumn getColumn(int x2) {

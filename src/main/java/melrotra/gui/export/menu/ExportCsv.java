@@ -55,12 +55,16 @@ public class ExportCsv implements IExport {
 		if (ExportFormatDialog.show(parent, this.format, dialogSettings)) {
 			try {
 				ObjectFormat objectFormat = new ObjectFormat(this.format);
+				// The sizes are read once, before the file is opened, so no ExportException can
+				// leave the writer open and a resize during the export cannot change the loops.
+				int sizeY = table.getSizeY();
+				int sizeX = table.getSizeX();
 				CsvWriter writer = new CsvWriter(filename);
 				writer.setDelimiter(delimiter);
 				// y walks rows and x walks columns: a table with sizeX 3 and sizeY 2 gives 2
 				// records of 3 fields.
-				for (int y = 0; y < table.getSizeY(); y++) {
-					for (int x = 0; x < table.getSizeX(); x++) {
+				for (int y = 0; y < sizeY; y++) {
+					for (int x = 0; x < sizeX; x++) {
 						String value = objectFormat.toString(table.getValue(x,
 								y));
 						// A failed cell is reported and the loop goes on, so one export can show

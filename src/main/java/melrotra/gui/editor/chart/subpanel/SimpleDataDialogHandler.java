@@ -145,7 +145,7 @@ public class SimpleDataDialogHandler extends OKCancelDialog {
 			ltxSeriesName.setLayoutData(gdltxSeriesName);
 			lchValues = new LabelAndItemChoice(toFill, projectGUI, ItemType.MATRIX, "Values", LABELWIDTH, SWT.BORDER,
 				new VectorFilterByType(MatrixType.NUMERIC),
-				new MessageBoxExceptionListener(parent, "chart", "Choosing the values matrix got"));
+				new MessageBoxExceptionListener(parent, "Choosing the values matrix got", "chart"));
 			lchValues.addNameAndPackageSelectionListener(new LabelAndItemChoice.NameAndPackageSelectionListener() {
 
 				@Override

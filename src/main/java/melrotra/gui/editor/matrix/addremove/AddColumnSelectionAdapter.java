@@ -72,7 +72,7 @@ public class AddColumnSelectionAdapter extends SelectionAdapter {
 
 			int columnSelect = cursor.getColumn();
 			// Columns are added only when the cursor reports a column; an amount of 0 adds none.
-			if (columnSelect >= 0)
+			if (columnSelect > 0)
 				addNColumns(columnSelect, Integer.parseInt(amount));
 		}
 		

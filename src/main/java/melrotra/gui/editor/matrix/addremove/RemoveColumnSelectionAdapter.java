@@ -60,7 +60,7 @@ public class RemoveColumnSelectionAdapter extends
 		if (amount != null) {
 			int columnSelect = cursor.getColumn();
 			// Only acts when the cursor reports a column.
-			if (columnSelect >= 0)
+			if (columnSelect >= firstColumn)
 				removeNColumns(columnSelect, Integer.parseInt(amount));
 		}
 	}

@@ -40,7 +40,7 @@ public class SessionXML {
 		try {
 			Element elRoot = XMLParser.buildDocumentFromXML(text).getDocumentElement();
 			if (!elRoot.getTagName().equals("session"))
-				throw new XMLException("The root of the document is not called 'projects'");
+				throw new XMLException("The root of the document is not called 'session'");
 
 			// This searches all descendants, so project elements are found through the "projects"
 			// wrapper that toXML writes.

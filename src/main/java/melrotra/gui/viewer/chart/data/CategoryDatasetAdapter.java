@@ -246,6 +246,10 @@ public class CategoryDatasetAdapter implements CategoryDataset, IAxisDataSetAdap
 		if (arrValues.length > 0) {
 			// Requests maxValuesLength texts, the same count getColumnCount reports.
 			arrColumn = helper.getTexts(categoryData, maxValuesLength);
+			mapColIndexByName.clear();
+			for (int iCol = 0; iCol < arrColumn.length; iCol++) {
+				mapColIndexByName.put(arrColumn[iCol], iCol);
+			}
 		}
 	}
 	

@@ -31,11 +31,7 @@ public class DataAdapterListenerHandler {
 		try {
 			// The adapter keeps the listener and dataset so the remove methods can match on them.
 			final DataChangeListenerAdapter adapter = new DataChangeListenerAdapter(listener, dataset);
-			final ChartDataListenerCallback callback = new ChartDataListenerCallback(new IChartDataListener() {
-				public void dataHasChanged(ChartDataEvent event) {
-					adapter.dataHasChanged(event);
-				}
-			});
+			final ChartDataListenerCallback callback = new ChartDataListenerCallback(adapter);
 			// The callback is exported before it is registered, so that a remote item can call
 			// back into this process.
 			RemoteItemHelp.exportObjectIfReallyRemote(callback, item);
@@ -50,10 +46,10 @@ public class DataAdapterListenerHandler {
 	public static void removeByListener(IRChartItem item, DatasetChangeListener listener) throws ChartException{
 		try {
 			for(IRChartDataListener changeListener : item.getListeners()){
-				if(changeListener instanceof DataChangeListenerAdapter){
+				if(changeListener instanceof ChartDataListenerCallback && ((ChartDataListenerCallback)changeListener).getListener() instanceof DataChangeListenerAdapter){
 					// Matches by identity, not equals; at most one matching listener is removed
 					// per item per call.
-					if(((DataChangeListenerAdapter)changeListener).getListener() == listener){
+					if(((DataChangeListenerAdapter)((ChartDataListenerCallback)changeListener).getListener()).getListener() == listener){
 						item.removeListener(changeListener);
 						return;
 					}
@@ -67,10 +63,10 @@ public class DataAdapterListenerHandler {
 	public static void removeByDataSet(IRChartItem item, IDatasetAdapter adapter) throws ChartException {
 		try {
 			for(IRChartDataListener changeListener : item.getListeners()){
-				if(changeListener instanceof DataChangeListenerAdapter){
+				if(changeListener instanceof ChartDataListenerCallback && ((ChartDataListenerCallback)changeListener).getListener() instanceof DataChangeListenerAdapter){
 					// Identity match on the dataset; the loop stops at the first match, so one
 					// listener per item is removed per call.
-					if(((DataChangeListenerAdapter)changeListener).getDataSet() == adapter){
+					if(((DataChangeListenerAdapter)((ChartDataListenerCallback)changeListener).getListener()).getDataSet() == adapter){
 						item.removeListener(changeListener);
 						return;
 					}

@@ -1,0 +1,8 @@
+package melrotra.item.events.message;
+
+/**
+ * The level of a machine message.
+ */
+public enum MessageType {
+	INFO, ERROR
+}

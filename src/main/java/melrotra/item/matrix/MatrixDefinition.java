@@ -1,0 +1,31 @@
+package melrotra.item.matrix;
+
+import java.io.Serializable;
+
+import melrotra.item.NameAndPackage;
+import melrotra.item.type.MatrixType;
+
+/**
+ * Names an existing matrix (name and type), e.g. as the input of a function to add.
+ */
+public class MatrixDefinition implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final NameAndPackage namePackage;
+
+	private final MatrixType type;
+
+	public MatrixDefinition(NameAndPackage namePackage, MatrixType type) {
+		this.namePackage = namePackage;
+		this.type = type;
+	}
+
+	public NameAndPackage getNamePackage() {
+		return namePackage;
+	}
+
+	public MatrixType getMatrixType() {
+		return type;
+	}
+}

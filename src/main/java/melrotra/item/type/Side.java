@@ -1,0 +1,8 @@
+package melrotra.item.type;
+
+/**
+ * The side of a tool item where its menu opens.
+ */
+public enum Side {
+	BOTTOM, RIGHT
+}

@@ -1,0 +1,80 @@
+package melrotra.gui.trees;
+
+import melrotra.gui.project.ProjectGUIFixture;
+import melrotra.item.NameAndPackage;
+import melrotra.item.type.ItemType;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The project trees: items under their packages, the partial-name search and the tree buttons. */
+public class NamePackageTreeTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private ProjectGUIFixture fixture;
+
+	@Before
+	public void setUp() throws Exception {
+		fixture = new ProjectGUIFixture(tmp.getRoot());
+	}
+
+	@After
+	public void tearDown() {
+		fixture.dispose();
+	}
+
+	private void search(NamePackageTree tree, String text) {
+		for (Control child : tree.getChildren()) {
+			if (child instanceof PartialNameSelector) {
+				Text txt = (Text) ((PartialNameSelector) child).getChildren()[0];
+				txt.setText(text);
+				txt.notifyListeners(SWT.DefaultSelection, null);
+			}
+		}
+	}
+
+	@Test
+	public void testFindByPartOfName() throws Exception {
+		fixture.matrix("a.b.m1", 1);
+		fixture.matrix("a.m2", 2);
+		fixture.matrix("c.m3", 3);
+		NamePackageTree tree = fixture.tree(ItemType.MATRIX);
+		TreeItem a = tree.getTree().getItem(0);
+		Assert.assertEquals("a", a.getText());
+		Assert.assertEquals("b", a.getItem(0).getText());
+		Assert.assertEquals("m1", a.getItem(0).getItem(0).getText());
+		Assert.assertEquals("m2", a.getItem(1).getText());
+		search(tree, "m");
+		Assert.assertEquals(NameAndPackage.fromText("a.b.m1"), tree.getSelectedItem().getNamePackage());
+		search(tree, "m");
+		Assert.assertEquals(NameAndPackage.fromText("a.m2"), tree.getSelectedItem().getNamePackage());
+		search(tree, "c.m");
+		Assert.assertEquals(NameAndPackage.fromText("c.m3"), tree.getSelectedItem().getNamePackage());
+		Assert.assertEquals("c", tree.getSelectedPackage());
+		// Removing the only item of a package removes the package node too.
+		fixture.project.deleteItem(ItemType.MATRIX, NameAndPackage.fromText("c.m3"));
+		final NamePackageTree matrices = tree;
+		fixture.waitFor(new ProjectGUIFixture.Check() {
+			public boolean ok() {
+				return matrices.getTree().getItemCount() == 1;
+			}
+		});
+	}
+
+	@Test
+	public void testLastVisibleTreeKeepsItsButton() throws Exception {
+		fixture.projectGUI.setTreeSelected(ItemType.MATRIX, false);
+		fixture.projectGUI.setTreeSelected(ItemType.FUNCTION, false);
+		Assert.assertTrue(fixture.projectGUI.isTreeSelected(ItemType.FUNCTION));
+		Assert.assertTrue(fixture.tree(ItemType.FUNCTION).isVisible());
+		Assert.assertFalse(fixture.tree(ItemType.TIMER).isVisible());
+	}
+}
