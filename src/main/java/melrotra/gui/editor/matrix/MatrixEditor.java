@@ -53,6 +53,7 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -156,7 +157,13 @@ public class MatrixEditor extends ProjectItemEditor {
 	protected Control buildContent() {
 		Composite content = new Composite(this, SWT.NONE);
 		content.setLayout(new GridLayout());
-		ToolBar toolBar = new ToolBar(content, SWT.FLAT | SWT.WRAP);
+		// One bar for rows, one for columns and one for the cells, wrapped as the width requires.
+		Composite tools = new Composite(content, SWT.NONE);
+		tools.setLayout(new RowLayout());
+		tools.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		ToolBar toolBar = new ToolBar(tools, SWT.FLAT);
+		ToolBar columnsBar = new ToolBar(tools, SWT.FLAT);
+		ToolBar cellsBar = new ToolBar(tools, SWT.FLAT);
 		table = new Table(content, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
 		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		table.setHeaderVisible(true);
@@ -188,26 +195,26 @@ public class MatrixEditor extends ProjectItemEditor {
 				settings));
 		tool(toolBar, "Remove Row", "delrow", new RemoveRowSelectionAdapter(table, true, settings));
 		tool(toolBar, "Remove Rows...", "delrow", new RemoveRowSelectionAdapter(table, false, settings));
-		tool(toolBar, "Column Before", "addrow", new AddColumnSelectionAdapter(table, cursor, AddWhere.BEFORE,
+		tool(columnsBar, "Column Before", "addrow", new AddColumnSelectionAdapter(table, cursor, AddWhere.BEFORE,
 				AddHowMany.ONE, def, width, settings));
-		tool(toolBar, "Column After", "addrow", new AddColumnSelectionAdapter(table, cursor, AddWhere.AFTER,
+		tool(columnsBar, "Column After", "addrow", new AddColumnSelectionAdapter(table, cursor, AddWhere.AFTER,
 				AddHowMany.ONE, def, width, settings));
-		tool(toolBar, "Columns...", "addrow", new AddColumnSelectionAdapter(table, cursor, AddWhere.AFTER,
+		tool(columnsBar, "Columns...", "addrow", new AddColumnSelectionAdapter(table, cursor, AddWhere.AFTER,
 				AddHowMany.MANY, def, width, settings));
-		tool(toolBar, "Remove Column", "delrow", new RemoveColumnSelectionAdapter(table, cursor, 1, true, settings));
-		tool(toolBar, "Remove Columns...", "delrow", new RemoveColumnSelectionAdapter(table, cursor, 1, false,
+		tool(columnsBar, "Remove Column", "delrow", new RemoveColumnSelectionAdapter(table, cursor, 1, true, settings));
+		tool(columnsBar, "Remove Columns...", "delrow", new RemoveColumnSelectionAdapter(table, cursor, 1, false,
 				settings));
-		tool(toolBar, "Paste", "import", new SelectionAdapter() {
+		tool(cellsBar, "Paste", "import", new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				paste(ClipboardMatrixHelper.stringMatrixFromClipboard(getDisplay()));
 			}
 		});
-		tool(toolBar, "Column Titles", "text", new SelectionAdapter() {
+		tool(cellsBar, "Column Titles", "text", new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				writeHeader(new ColumnHeaderWriter(table, verifier, 1), false);
 			}
 		});
-		tool(toolBar, "Row Titles", "text", new SelectionAdapter() {
+		tool(cellsBar, "Row Titles", "text", new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				writeHeader(new RowHeaderWriter(table, verifier), true);
 			}
