@@ -190,6 +190,9 @@ public abstract class MachineGUI extends Composite
         {
             // Every project tab is expected to hold a ProjectGUI; any other control makes this
             // cast fail.
+            // So a tab still loading, which holds a progress bar, is not closed until the load is done.
+            event.doit = ((CTabItem)event.item).getControl() instanceof ProjectGUI;
+            if (!event.doit) return;
             ProjectGUI projectGUI = (ProjectGUI)((CTabItem)event.item).getControl();
             String projectName = projectGUI.getProjectName();
             //Ask to close the project
@@ -401,6 +404,7 @@ public abstract class MachineGUI extends Composite
         }
         catch (ProjectException e)
         {
+            tabProject.dispose();
             MessageBoxAndLog.show(getShell(), "Machine GUI", "Saving the project " + nameProject + " got", e);
             return null;
         }
@@ -506,7 +510,7 @@ public abstract class MachineGUI extends Composite
         }
         catch (Exception e)
         {
-            MessageBoxAndLog.show(getShell(), "Machine GUI", "Getting the html help page for the type " + nameScript + " got ", e);
+            MessageBoxAndLog.show(getShell(), "Machine GUI", "Opening the editor for a new " + nameScript + " script got", e);
         }
     }
 

@@ -29,7 +29,9 @@ import melrotra.remote.ri.matrix.IRMatrixListener;
  * computes its outputs when created, when an input changes and on recalculate(); the written outputs tell their own
  * listeners, so the change ripples down the chain. Errors go to the machine's messages through the host.
  */
-public class FunctionHandler implements IRFunctionHandler {
+public class FunctionHandler extends ProjectItem implements IRFunctionHandler {
+
+	private static final long serialVersionUID = 1L;
 
 	private static Logger log = Logger.getLogger("melrotra.item.function");
 
@@ -42,12 +44,6 @@ public class FunctionHandler implements IRFunctionHandler {
 			recalculate();
 		}
 	};
-
-	private volatile NameAndPackage namePackage;
-
-	private volatile String comment = "";
-
-	private volatile Runnable changeHook;
 
 	private RemoteTemplate template;
 
@@ -62,7 +58,7 @@ public class FunctionHandler implements IRFunctionHandler {
 	public FunctionHandler(NameAndPackage namePackage, RemoteTemplate template, Matrix[] matricesIn,
 			Matrix[] matricesOut, Object[] parameters, IFunctionHost host) throws WrongMatricesNumber,
 			WrongParametersNumber, WrongType {
-		this.namePackage = namePackage;
+		super(namePackage);
 		this.host = host;
 		redefine(template, matricesIn, matricesOut, parameters);
 	}
@@ -229,18 +225,15 @@ public class FunctionHandler implements IRFunctionHandler {
 	}
 
 	private void report(Exception ex) {
+		NameAndPackage namePackage = getNamePackage();
 		String text = "Calculating the function " + namePackage + " got";
 		log.log(Level.WARNING, text, ex);
 		host.raiseMessage(new ExceptionMessage(namePackage.toString(), text, ex));
 	}
 
-	public NameAndPackage getNamePackage() {
-		return namePackage;
-	}
-
 	/** Renames the function (rename or move in the project). */
 	public void setNamePackage(NameAndPackage namePackage) {
-		this.namePackage = namePackage;
+		rename(namePackage);
 	}
 
 	public ItemType getItemType() {
@@ -261,28 +254,5 @@ public class FunctionHandler implements IRFunctionHandler {
 
 	public synchronized Object[] getParameters() {
 		return parameters.clone();
-	}
-
-	public String getComment() {
-		return comment;
-	}
-
-	/** Stores the comment and runs the change hook (the project saves the item and fires an update). */
-	public void setComment(String comment) {
-		this.comment = comment;
-		Runnable hook = changeHook;
-		if (hook != null) {
-			hook.run();
-		}
-	}
-
-	/** What runs after the comment changes; set by the project. */
-	public void setChangeHook(Runnable changeHook) {
-		this.changeHook = changeHook;
-	}
-
-	@Override
-	public String toString() {
-		return namePackage.toString();
 	}
 }

@@ -110,6 +110,34 @@ public class MainGUITest {
 		Assert.assertTrue(FileLoader.loadFile(config.getPathOf("session")).contains("Sales"));
 	}
 
+	/** A new project whose directory cannot be made gives an error and leaves no tab and no project GUI. */
+	@Test
+	public void testFailedNewProjectLeavesNoTab() throws Exception {
+		final LocalMachineGUI machineGUI = startWithMachine(start());
+		File blocker = new File(userDir, "blocker");
+		Assert.assertTrue(blocker.createNewFile());
+		final IProjectLocation location = new DirectoryProjectLocation(new File(blocker, "Bad"));
+		SWTBotDialogTestThread bot = new SWTBotDialogTestThread();
+		try {
+			SWTBotDialogTestThread.ITestEndWait wait = bot.workWithDialog("Machine GUI", new ISWTBotDialogTest() {
+				public void testDialog(SWTBot swtBot, SWTBotShell dialog) {
+					swtBot.button("Ok").click();
+				}
+			});
+			Assert.assertNull(machineGUI.newProjectWithName("Bad", new MachineGUI.ProjectAndItsLocation(machineGUI
+					.getMachine().newProject(location), location)));
+			wait.waitForWorkDone();
+		} finally {
+			bot.close();
+		}
+		for (Control control : machineGUI.getChildren())
+			if (control instanceof CTabFolder) {
+				Assert.assertEquals(0, ((CTabFolder) control).getItemCount());
+				for (Control child : ((CTabFolder) control).getChildren())
+					Assert.assertFalse(child instanceof ProjectGUI);
+			}
+	}
+
 	private static MenuItem findMenuItem(MenuItem[] items, String text) {
 		for (MenuItem item : items) {
 			if (item.getText().replace("&", "").equals(text))

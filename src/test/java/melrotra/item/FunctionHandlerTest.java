@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import melrotra.file.FileSaver;
 import melrotra.item.errors.WrongMatricesNumber;
 import melrotra.item.errors.WrongParametersNumber;
 import melrotra.item.errors.WrongType;
@@ -13,15 +12,12 @@ import melrotra.item.events.message.Message;
 import melrotra.item.matrix.Matrix;
 import melrotra.item.matrix.MatrixData;
 import melrotra.item.matrix.NumericMatrix;
-import melrotra.item.template.FunctionBuilderFromScript;
 import melrotra.item.template.IScriptFunctionFactory;
-import melrotra.item.template.InputMatrixInfo;
-import melrotra.item.template.OutputMatrixInfo;
 import melrotra.item.template.ScriptFunctionFactory;
 import melrotra.item.template.TemplateDefinitionXML;
 import melrotra.item.type.MatrixType;
-import melrotra.item.type.ParameterType;
 import melrotra.remote.obj.template.RemoteTemplate;
+import melrotra.test.MockObjects;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -85,21 +81,8 @@ public class FunctionHandlerTest {
 	public void testScriptTemplate() throws Exception {
 		File script = File.createTempFile("times", ".js");
 		script.deleteOnExit();
-		FileSaver.saveFile(script.getPath(), "function calculate(inputs, parameters, outputTypes) {\n"
-				+ "  var m = inputs[0], rows = [];\n"
-				+ "  for (var y = 0; y < m.getSizeY(); y++) {\n"
-				+ "    var row = [];\n"
-				+ "    for (var x = 0; x < m.getSizeX(); x++) row.push(m.getCell(x, y) * parameters[0]);\n"
-				+ "    rows.push(row);\n"
-				+ "  }\n"
-				+ "  return [rows];\n"
-				+ "}\n");
-		String type = factory.getScriptTypes()[0];
-		Assert.assertEquals("js", factory.getFileExtensionForType(type));
-		RemoteTemplate times = new RemoteTemplate(NameAndPackage.fromText("s.Times"), "", new FunctionBuilderFromScript(
-				type, script.getPath(), factory), 1, 1, 1, 1, new InputMatrixInfo[] { new InputMatrixInfo("m",
-				MatrixType.NUMERIC, "") }, new OutputMatrixInfo[] { new OutputMatrixInfo("r", MatrixType.NUMERIC, "") },
-				new ParameterDefinition[] { new ParameterDefinition("k", ParameterType.NUMERIC, null, null, false) });
+		RemoteTemplate times = MockObjects.getMockScaleTemplate("s.Times", "", script, factory);
+		Assert.assertEquals("js", factory.getFileExtensionForType(factory.getScriptTypes()[0]));
 		NumericMatrix a = new NumericMatrix(NameAndPackage.fromText("s.a"), new double[][] { { 1, 2 }, { 3, 4 } });
 		Matrix out = output("s.out");
 		new FunctionHandler(NameAndPackage.fromText("s.f"), times, new Matrix[] { a }, new Matrix[] { out },

@@ -9,23 +9,18 @@ import melrotra.client.LocalProject;
 import melrotra.file.FileSaver;
 import melrotra.file.config.ConfigPath;
 import melrotra.item.NameAndPackage;
-import melrotra.item.ParameterDefinition;
 import melrotra.item.errors.ParameterParseException;
 import melrotra.item.machine.Machine;
 import melrotra.item.matrix.MatrixData;
 import melrotra.item.matrix.format.DefaultMatrixFormat;
 import melrotra.item.project.Project;
-import melrotra.item.template.FunctionBuilderFromScript;
-import melrotra.item.template.InputMatrixInfo;
-import melrotra.item.template.OutputMatrixInfo;
 import melrotra.item.template.ScriptFunctionFactory;
 import melrotra.item.template.TemplateDefinitionXML;
 import melrotra.item.type.MatrixType;
-import melrotra.item.type.ParameterType;
 import melrotra.parser.rawtree.IRawExpressionNode;
 import melrotra.parser.refinedtree.IRefinedExpressionNode;
 import melrotra.parser.refinedtree.RefinedFunctionNode;
-import melrotra.remote.obj.template.RemoteTemplate;
+import melrotra.test.MockObjects;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -64,24 +59,9 @@ public class ExpressionParserTest {
 		templates.mkdirs();
 		new File(app, "locations").mkdirs();
 		FileSaver.saveFile(new File(app, "locations/templatesDefinitions.txt").getPath(), "templates\n");
-		File script = new File(app, "scale.js");
-		FileSaver.saveFile(script.getPath(), "function calculate(inputs, parameters, outputTypes) {\n"
-				+ "  var m = inputs[0], rows = [];\n"
-				+ "  for (var y = 0; y < m.getSizeY(); y++) {\n"
-				+ "    var row = [];\n"
-				+ "    for (var x = 0; x < m.getSizeX(); x++) row.push(m.getCell(x, y) * parameters[0]);\n"
-				+ "    rows.push(row);\n"
-				+ "  }\n"
-				+ "  return [rows];\n"
-				+ "}\n");
-		ScriptFunctionFactory factory = new ScriptFunctionFactory();
 		TemplateDefinitionXML.write(TemplateDefinitionXML.read(new File("app/templates/standard.Plus.xml")), templates);
-		TemplateDefinitionXML.write(new RemoteTemplate(NameAndPackage.fromText("s.Scale"), "Scales a matrix",
-				new FunctionBuilderFromScript(factory.getScriptTypes()[0], script.getPath(), factory), 1, 1, 1, 1,
-				new InputMatrixInfo[] { new InputMatrixInfo("m", MatrixType.NUMERIC, "") },
-				new OutputMatrixInfo[] { new OutputMatrixInfo("r", MatrixType.NUMERIC, "") },
-				new ParameterDefinition[] { new ParameterDefinition("k", ParameterType.NUMERIC, null, null, false) }),
-				templates);
+		TemplateDefinitionXML.write(MockObjects.getMockScaleTemplate("s.Scale", "Scales a matrix",
+				new File(app, "scale.js"), new ScriptFunctionFactory()), templates);
 		for (String f : new String[] { "", "templates", "locations", "locations/templatesDefinitions.txt", "scale.js",
 				"templates/standard.Plus.xml", "templates/s.Scale.xml" }) {
 			new File(app, f).deleteOnExit();

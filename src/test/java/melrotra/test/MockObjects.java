@@ -1,7 +1,9 @@
 package melrotra.test;
 
 import java.io.File;
+import java.io.IOException;
 
+import melrotra.file.FileSaver;
 import melrotra.file.config.ConfigPath;
 import melrotra.file.config.IConfigPath;
 import melrotra.item.NameAndPackage;
@@ -13,9 +15,12 @@ import melrotra.item.matrix.OutputMatrixDefinition;
 import melrotra.item.project.Project;
 import melrotra.item.project.ProjectException;
 import melrotra.item.template.FunctionBuilderFromClass;
+import melrotra.item.template.FunctionBuilderFromScript;
+import melrotra.item.template.IScriptFunctionFactory;
 import melrotra.item.template.InputMatrixInfo;
 import melrotra.item.template.OutputMatrixInfo;
 import melrotra.item.type.MatrixType;
+import melrotra.item.type.ParameterType;
 import melrotra.remote.obj.template.RemoteTemplate;
 
 /**
@@ -58,6 +63,28 @@ public class MockObjects {
 						new InputMatrixInfo("b", MatrixType.NUMERIC, "") },
 				new OutputMatrixInfo[] { new OutputMatrixInfo("result", MatrixType.NUMERIC, "") },
 				new ParameterDefinition[0]);
+	}
+
+	/**
+	 * A template of the factory's first script type that multiplies its one numeric input by its numeric parameter
+	 * "k"; the script is written to the given file.
+	 */
+	public static RemoteTemplate getMockScaleTemplate(String namePackageText, String info, File script,
+			IScriptFunctionFactory factory) throws IOException {
+		FileSaver.saveFile(script.getPath(), "function calculate(inputs, parameters, outputTypes) {\n"
+				+ "  var m = inputs[0], rows = [];\n"
+				+ "  for (var y = 0; y < m.getSizeY(); y++) {\n"
+				+ "    var row = [];\n"
+				+ "    for (var x = 0; x < m.getSizeX(); x++) row.push(m.getCell(x, y) * parameters[0]);\n"
+				+ "    rows.push(row);\n"
+				+ "  }\n"
+				+ "  return [rows];\n"
+				+ "}\n");
+		return new RemoteTemplate(NameAndPackage.fromText(namePackageText), info, new FunctionBuilderFromScript(
+				factory.getScriptTypes()[0], script.getPath(), factory), 1, 1, 1, 1,
+				new InputMatrixInfo[] { new InputMatrixInfo("m", MatrixType.NUMERIC, "") },
+				new OutputMatrixInfo[] { new OutputMatrixInfo("r", MatrixType.NUMERIC, "") },
+				new ParameterDefinition[] { new ParameterDefinition("k", ParameterType.NUMERIC, null, null, false) });
 	}
 
 	/** The configuration of the shipped application directory app/, with a temporary user directory. */

@@ -168,6 +168,7 @@ public class MatrixAction implements IAddAction, IEditAction, IInfoAction, IView
 					WinPosIdMaker.makeSpecificIdForProjectItem (projectGUI.getProjectId(), npMatrix),
 					projectGUI.getMainGUI().getWinPosRepository()
 					);
+			editWindowShell.setImage (projectGUI.getMainGUI().getImagePool().getImage ("melrotra_ico"));
 
 			MatrixEditor.editMatrix (
 					editWindowShell,

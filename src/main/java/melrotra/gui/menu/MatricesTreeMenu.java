@@ -19,13 +19,11 @@ import melrotra.item.project.ProjectException;
 import melrotra.item.select.ItemSourceException;
 import melrotra.item.type.ItemType;
 import melrotra.item.type.MatrixType;
-import melrotra.item.util.NamePackageUtils;
 import melrotra.remote.ri.IRItem;
 import melrotra.remote.ri.IRProject;
 import melrotra.remote.ri.matrix.IRMatrix;
 import melrotra.remote.util.RemoteItemHelp;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Menu;
@@ -35,13 +33,9 @@ import org.eclipse.swt.widgets.Shell;
  * Matrices menu handling: new matrices of each type, a new function on a matrix, edit, view,
  * info, comment, rename, move and remove.
  */
-public class MatricesTreeMenu extends ProjectTreeMenu {
-	/** The matrix actions. */
-	private MatrixAction action;
-
+public class MatricesTreeMenu extends ActionTreeMenu<MatrixAction> {
 	public MatricesTreeMenu(ProjectGUI projectGUI) {
-		super(projectGUI, ItemType.MATRIX, "Matrix");
-		action = new MatrixAction(projectGUI);
+		super(projectGUI, ItemType.MATRIX, "Matrix", new MatrixAction(projectGUI));
 	}
 
 	/** An entry adding a matrix of the type. */
@@ -138,18 +132,6 @@ public class MatricesTreeMenu extends ProjectTreeMenu {
 		}
 	}
 
-	public void edit() {
-		action.edit(tree.getSelectedItem(), shell);
-	}
-
-	public void view() {
-		action.view(tree.getSelectedItem(), shell);
-	}
-
-	public void info() {
-		action.info(tree.getSelectedItem(), shell);
-	}
-
 	/** Renames the selected matrix. */
 	private void rename() throws GUIException {
 		IRMatrix matrix = (IRMatrix) tree.getSelectedItem();
@@ -183,11 +165,8 @@ public class MatricesTreeMenu extends ProjectTreeMenu {
 					projectGUI.getDialogSettings());
 			if (pack == null)
 				return;
-			String seq = NamePackageUtils.buildNamePackageSequence(matrices, '\n',
-					new NamePackageUtils.ItemToSimpleText());
-			if (ask(SWT.YES | SWT.NO | SWT.ICON_QUESTION, "Move matrices",
-					"Are you sure to move to the package " + pack + " the following matrices?\n"
-					+ seq) != SWT.YES)
+			if (!confirm(matrices, "Move matrices", "Are you sure to move to the package " + pack
+					+ " the following matrices?"))
 				return;
 			NameAndPackage[] names = new NameAndPackage[matrices.size()];
 			for (int i = 0; i < names.length; i++)

@@ -1,11 +1,9 @@
 package melrotra.gui.menu;
 
-import java.rmi.RemoteException;
 
 import melrotra.gui.action.PresentationAction;
 import melrotra.gui.project.ProjectGUI;
 import melrotra.gui.trees.NamePackageTree;
-import melrotra.item.NameAndPackage;
 import melrotra.item.type.ItemType;
 
 import org.eclipse.swt.events.SelectionAdapter;
@@ -15,13 +13,9 @@ import org.eclipse.swt.widgets.Menu;
 /**
  * Presentations menu handling: new, edit, view, info, comment and remove.
  */
-public class PresentationsTreeMenu extends ProjectTreeMenu {
-	/** The presentation actions. */
-	private PresentationAction action;
-
+public class PresentationsTreeMenu extends ActionTreeMenu<PresentationAction> {
 	public PresentationsTreeMenu(ProjectGUI projectGUI) {
-		super(projectGUI, ItemType.PRESENTATION, "Presentation");
-		action = new PresentationAction(projectGUI);
+		super(projectGUI, ItemType.PRESENTATION, "Presentation", new PresentationAction(projectGUI));
 	}
 
 	public void addMenu(Menu menu, NamePackageTree tree) {
@@ -61,17 +55,5 @@ public class PresentationsTreeMenu extends ProjectTreeMenu {
 	/** Opens the editor of a new presentation in the selected package. */
 	public void add() {
 		action.add(shell, tree.getSelectedPackage());
-	}
-
-	public void edit() {
-		action.edit(tree.getSelectedItem(), shell);
-	}
-
-	public void view() {
-		action.view(tree.getSelectedItem(), shell);
-	}
-
-	public void info() {
-		action.info(tree.getSelectedItem(), shell);
 	}
 }

@@ -1,18 +1,14 @@
 package melrotra.gui.menu;
 
 import java.rmi.RemoteException;
-import java.util.ArrayList;
 import java.util.List;
 
 import melrotra.gui.MainGUI;
 import melrotra.gui.editor.CommentEditor;
 import melrotra.gui.project.ProjectGUI;
-import melrotra.gui.trees.NamePackageTree;
 import melrotra.gui.trees.TreeException;
 import melrotra.gui.util.IImagePool;
 import melrotra.gui.util.MessageBoxAndLog;
-import melrotra.gui.util.MessageBoxHandler;
-import melrotra.gui.util.SWTUtils;
 import melrotra.gui.windows.WIndowPositionException;
 import melrotra.gui.windows.WinPosIdMaker;
 import melrotra.gui.windows.WinPosSWT;
@@ -21,27 +17,19 @@ import melrotra.item.project.ProjectCheckException;
 import melrotra.item.project.ProjectException;
 import melrotra.item.type.ItemType;
 import melrotra.item.type.WindowType;
-import melrotra.item.util.NamePackageUtils;
 import melrotra.remote.ri.IRItem;
 import melrotra.remote.ri.IRProjectItem;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
 /**
  * What the matrices, presentations, charts and timers tree menus share: the entries that follow
  * the selection, double-click to view, comment and remove.
  */
-abstract class ProjectTreeMenu implements ITreePopupMenu {
+abstract class ProjectTreeMenu extends SelectionTreeMenu {
 	protected ProjectGUI projectGUI;
 	protected Shell shell;
-	protected NamePackageTree tree;
-	/** The entries enabled only while something is selected. */
-	private List<MenuItem> selectionItems = new ArrayList<MenuItem>();
 	/** The item type of the tree, for the window ids. */
 	protected ItemType type;
 	/** The item kind as written in texts, e.g. "Matrix". */
@@ -61,31 +49,6 @@ abstract class ProjectTreeMenu implements ITreePopupMenu {
 
 	protected IImagePool images() {
 		return projectGUI.getMainGUI().getImagePool();
-	}
-
-	/** Adds an entry; one acting on a selection starts disabled and follows the selection. */
-	protected MenuItem add(Menu menu, String text, String image, boolean onSelection,
-			SelectionListener listener) {
-		MenuItem item = SWTUtils.addPushMenu(menu, text, images().getImage(image), !onSelection,
-				listener);
-		if (onSelection)
-			selectionItems.add(item);
-		return item;
-	}
-
-	/** Shows a message box and gives the button that closed it (SWT.YES, SWT.OK, ...). */
-	protected int ask(int style, String boxTitle, String message) {
-		return MessageBoxHandler.show(shell, style, boxTitle, message);
-	}
-
-	public void widgetSelected(SelectionEvent event) {
-		boolean something = SWTUtils.somethingIsSelected(event);
-		for (MenuItem item : selectionItems)
-			item.setEnabled(something);
-	}
-
-	public void widgetDefaultSelected(SelectionEvent event) {
-		view();
 	}
 
 	public void comment() {
@@ -127,10 +90,7 @@ abstract class ProjectTreeMenu implements ITreePopupMenu {
 			List<IRItem> items = tree.getSelectedItems(true);
 			if (items == null)// Already told the user.
 				return;
-			String seq = NamePackageUtils.buildNamePackageSequence(items, '\n',
-					new NamePackageUtils.ItemToSimpleText());
-			if (ask(SWT.YES | SWT.NO | SWT.ICON_QUESTION, "Remove " + kind,
-					"Are you sure to remove the following items?\n" + seq) != SWT.YES)
+			if (!confirm(items, "Remove " + kind, "Are you sure to remove the following items?"))
 				return;
 			for (IRItem item : items)
 				projectGUI.getProject().deleteItem(type, item.getNamePackage());

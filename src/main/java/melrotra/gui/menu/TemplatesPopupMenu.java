@@ -1,7 +1,6 @@
 package melrotra.gui.menu;
 
 import java.rmi.RemoteException;
-import java.util.ArrayList;
 import java.util.List;
 
 import melrotra.gui.LocalMachineGUI;
@@ -12,9 +11,7 @@ import melrotra.gui.trees.TreeException;
 import melrotra.gui.util.IImagePool;
 import melrotra.gui.util.MessageBoxAndLog;
 import melrotra.gui.util.MessageBoxHandler;
-import melrotra.gui.util.SWTUtils;
 import melrotra.item.MachineException;
-import melrotra.item.util.NamePackageUtils;
 import melrotra.remote.ri.IRItem;
 import melrotra.remote.ri.template.IRTemplate;
 import melrotra.remote.util.RemoteItemHelp;
@@ -23,20 +20,16 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 
 /**
  * Templates menu handling: new, edit and remove templates on the local machine, and the
  * description of a template on any machine. Templates have no viewer and no comment of their own:
  * view opens the editor (local) or the description, comment shows the description.
  */
-public class TemplatesPopupMenu implements ITreePopupMenu {
+public class TemplatesPopupMenu extends SelectionTreeMenu {
 	private MachineGUI machineGUI;
 	/** The template actions; null on a remote machine. */
 	private TemplateAction action;
-	private NamePackageTree tree;
-	/** The entries following the selection. */
-	private List<MenuItem> selectionItems = new ArrayList<MenuItem>();
 
 	public TemplatesPopupMenu(MachineGUI machineGUI) {
 		this.machineGUI = machineGUI;
@@ -44,45 +37,34 @@ public class TemplatesPopupMenu implements ITreePopupMenu {
 			action = new TemplateAction((LocalMachineGUI) machineGUI);
 	}
 
+	protected IImagePool images() {
+		return machineGUI.getMainGUI().getImagePool();
+	}
+
 	public void addMenu(Menu menu, NamePackageTree tree) {
 		this.tree = tree;
-		IImagePool pool = machineGUI.getMainGUI().getImagePool();
 		if (action != null) {
-			SWTUtils.addPushMenu(menu, "New Template (Ctrl-T)", pool.getImage("template"), true,
-					new SelectionAdapter() {
-						public void widgetSelected(SelectionEvent event) {
-							add();
-						}
-					});
-			selectionItems.add(SWTUtils.addPushMenu(menu, "Edit Template (Ctrl-E)",
-					pool.getImage("edit"), false, new SelectionAdapter() {
-						public void widgetSelected(SelectionEvent event) {
-							edit();
-						}
-					}));
-			SWTUtils.addPushMenu(menu, "Remove Templates (Del)", pool.getImage("cancel"), true,
-					new SelectionAdapter() {
-						public void widgetSelected(SelectionEvent event) {
-							remove();
-						}
-					});
+			add(menu, "New Template (Ctrl-T)", "template", false, new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent event) {
+					add();
+				}
+			});
+			add(menu, "Edit Template (Ctrl-E)", "edit", true, new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent event) {
+					edit();
+				}
+			});
+			add(menu, "Remove Templates (Del)", "cancel", false, new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent event) {
+					remove();
+				}
+			});
 		}
-		selectionItems.add(SWTUtils.addPushMenu(menu, "Info Template (Ctrl-I)",
-				pool.getImage("info"), false, new SelectionAdapter() {
-					public void widgetSelected(SelectionEvent event) {
-						info();
-					}
-				}));
-	}
-
-	public void widgetSelected(SelectionEvent event) {
-		boolean something = SWTUtils.somethingIsSelected(event);
-		for (MenuItem item : selectionItems)
-			item.setEnabled(something);
-	}
-
-	public void widgetDefaultSelected(SelectionEvent event) {
-		view();
+		add(menu, "Info Template (Ctrl-I)", "info", true, new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent event) {
+				info();
+			}
+		});
 	}
 
 	/** Opens the editor of a new template in the selected package (local machine only). */
@@ -134,10 +116,7 @@ public class TemplatesPopupMenu implements ITreePopupMenu {
 			List<IRItem> templates = tree.getSelectedItems(true);
 			if (templates == null)// Already told the user.
 				return;
-			String seq = NamePackageUtils.buildNamePackageSequence(templates, '\n',
-					new NamePackageUtils.ItemToSimpleText());
-			if (MessageBoxHandler.show(tree.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION,
-					"Remove template", "Are you sure to remove the following templates?\n" + seq) != SWT.YES)
+			if (!confirm(templates, "Remove template", "Are you sure to remove the following templates?"))
 				return;
 			for (IRItem template : templates)
 				((LocalMachineGUI) machineGUI).getMachine().removeTemplate(template.getNamePackage());

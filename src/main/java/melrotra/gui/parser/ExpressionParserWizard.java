@@ -1,7 +1,6 @@
 package melrotra.gui.parser;
 
 import java.rmi.RemoteException;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,20 +12,17 @@ import melrotra.gui.util.SWTUtils;
 import melrotra.gui.util.wizard.Step;
 import melrotra.gui.util.wizard.WizardException;
 import melrotra.item.NameAndPackage;
-import melrotra.item.ParameterDefinition;
+import melrotra.item.errors.ParameterParseException;
 import melrotra.item.matrix.MatrixDefinition;
-import melrotra.item.matrix.OutputMatrixDefinition;
-import melrotra.item.matrix.format.IMatrixFormat;
 import melrotra.item.matrix.format.ImmutableMatrixFormat;
-import melrotra.item.matrix.format.ParseTimestamp;
 import melrotra.item.project.FunctionAddData;
 import melrotra.item.project.ProjectException;
 import melrotra.item.type.ItemType;
-import melrotra.parser.NodeType;
-import melrotra.parser.rawtree.IRawExpressionNode;
+import melrotra.parser.ExpressionParserException;
+import melrotra.parser.TreeRefiner;
+import melrotra.parser.refinedtree.IRefinedExpressionNode;
+import melrotra.parser.refinedtree.RefinedFunctionNode;
 import melrotra.remote.ri.IRItem;
-import melrotra.remote.ri.IRProject;
-import melrotra.remote.ri.template.IRTemplate;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
@@ -59,8 +55,6 @@ public class ExpressionParserWizard {
 	private Button btnBack;
 	private Button btnNext;
 	private Button btnFinish;
-	/** The functions to create, in dependency order; the last one gives the result. */
-	private List<FunctionAddData> plan;
 
 	public ExpressionParserWizard(Shell shell, ProjectGUI projectGUI, String initialPackage) {
 		this.shell = shell;
@@ -137,19 +131,20 @@ public class ExpressionParserWizard {
 	}
 
 	/**
-	 * Adds the planned functions to the project, the last one under the confirmed names.
+	 * Adds the refined tree's functions to the project, the root one under the confirmed names.
 	 */
 	void finish() {
 		if (!steps.get(current).finished()) {
 			return;
 		}
-		FunctionAddData root = plan.get(plan.size() - 1);
-		plan.set(plan.size() - 1, new FunctionAddData(wizardState.getFinalFunctionNamePackage(), root.getTemplate(), root
-				.getInputs(), new OutputMatrixDefinition[] { new OutputMatrixDefinition(wizardState.getFinalMatrixNamePackage(),
-				root.getOutputs()[0].getMatrixType()) }, root.getParameters()));
+		RefinedFunctionNode root = (RefinedFunctionNode) wizardState.getTreeRefined();
+		root.setFunctionName(wizardState.getFinalFunctionNamePackage());
+		root.setOutputName(wizardState.getFinalMatrixNamePackage());
 		try {
-			projectGUI.getProject().addFunctions(plan.toArray(new FunctionAddData[plan.size()]));
+			projectGUI.getProject().addFunctions(root.buildFunctionAddData());
 			shell.close();
+		} catch (ExpressionParserException e) {
+			MessageBoxAndLog.show(shell, "Expression Parser", "Creating the functions of the expression got", e);
 		} catch (ProjectException e) {
 			MessageBoxAndLog.show(shell, "Expression Parser", "Creating the functions of the expression got", e);
 		} catch (RemoteException e) {
@@ -167,57 +162,17 @@ public class ExpressionParserWizard {
 	}
 
 	/**
-	 * Plans the functions of a sub-tree whose names are name-packages: its arguments first, then
-	 * the function itself, with generated names. Returns the definition of its result matrix.
+	 * Gives generated names to the functions of a refined sub-tree: its inner functions first, then
+	 * the function itself and its result matrix.
 	 */
-	private MatrixDefinition plan(IRawExpressionNode node, IMatrixFormat format) throws RemoteException,
-			ProjectException, ParseException {
-		IRProject project = projectGUI.getProject();
-		IRTemplate template = project.getMachine().getTemplate(NameAndPackage.fromText(node.getValue()));
-		if (template.getOutputMatricesInfo().length != 1) {
-			throw new ParseException("The template " + node.getValue() + " does not give exactly one matrix", 0);
-		}
-		List<MatrixDefinition> inputs = new ArrayList<MatrixDefinition>();
-		List<Object> parameters = new ArrayList<Object>();
-		ParameterDefinition[] definitions = template.getParametersInfo();
-		for (Object child : node.getChildren()) {
-			IRawExpressionNode argument = (IRawExpressionNode) child;
-			if (argument.getNodeType() == NodeType.FUNCTION) {
-				inputs.add(plan(argument, format));
-			} else if (argument.getNodeType() == NodeType.MATRIX) {
-				NameAndPackage np = NameAndPackage.fromText(argument.getValue());
-				inputs.add(new MatrixDefinition(np, project.getMatrix(np).getMatrixType()));
-			} else {
-				int i = parameters.size();
-				parameters.add(i < definitions.length ? convert(argument.getValue(), definitions[i], format)
-						: argument.getValue());
+	private void name(RefinedFunctionNode node) {
+		for (IRefinedExpressionNode input : node.getInputs()) {
+			if (input instanceof RefinedFunctionNode) {
+				name((RefinedFunctionNode) input);
 			}
 		}
-		OutputMatrixDefinition output = new OutputMatrixDefinition(wizardState.getMatrixGenerator().next(), template
-				.getOutputMatricesInfo()[0].getMatrixType());
-		plan.add(new FunctionAddData(wizardState.getFunctionGenerator().next(), template, inputs
-				.toArray(new MatrixDefinition[inputs.size()]), new OutputMatrixDefinition[] { output }, parameters
-				.toArray()));
-		return new MatrixDefinition(output.getNamePackage(), output.getMatrixType());
-	}
-
-	private static Object convert(String text, ParameterDefinition definition, IMatrixFormat format)
-			throws ParseException {
-		switch (definition.getType()) {
-		case NUMERIC:
-			try {
-				return Double.valueOf(text);
-			} catch (NumberFormatException e) {
-				throw new ParseException("The parameter " + definition.getName() + " = \"" + text
-						+ "\" is not a number", 0);
-			}
-		case DATE:
-			return ParseTimestamp.parse(text, format);
-		case BOOLEAN:
-			return Boolean.valueOf(text);
-		default:
-			return text;
-		}
+		node.setOutputName(wizardState.getMatrixGenerator().next());
+		node.setFunctionName(wizardState.getFunctionGenerator().next());
 	}
 
 	/**
@@ -248,14 +203,15 @@ public class ExpressionParserWizard {
 		}
 
 		public void refresh() {
-			plan = new ArrayList<FunctionAddData>();
+			wizardState.setTreeRefined(null);
 			lstPlan.removeAll();
 			try {
 				wizardState.setFunctionGenerator(new NamePackageGenerator(initialPackage, "f", existing(ItemType.FUNCTION)));
 				wizardState.setMatrixGenerator(new NamePackageGenerator(initialPackage, "m", existing(ItemType.MATRIX)));
-				plan(wizardState.getTreeWithPackage(), new ImmutableMatrixFormat(projectGUI.getMainGUI().getGUISettings()
-						.getMatrixFormat()));
-				for (FunctionAddData data : plan) {
+				RefinedFunctionNode root = TreeRefiner.refine(wizardState.getTreeWithPackage(), projectGUI.getProject(),
+						new ImmutableMatrixFormat(projectGUI.getMainGUI().getGUISettings().getMatrixFormat()));
+				name(root);
+				for (FunctionAddData data : root.buildFunctionAddData()) {
 					StringBuilder text = new StringBuilder(data.getNamePackage() + " = "
 							+ data.getTemplate().getNamePackage() + "(");
 					for (MatrixDefinition input : data.getInputs()) {
@@ -263,18 +219,15 @@ public class ExpressionParserWizard {
 					}
 					lstPlan.add(text.toString().trim() + ") -> " + data.getOutputs()[0].getNamePackage());
 				}
-				FunctionAddData root = plan.get(plan.size() - 1);
-				defaultFunction = root.getNamePackage();
-				defaultMatrix = root.getOutputs()[0].getNamePackage();
+				defaultFunction = root.getFunctionName();
+				defaultMatrix = root.getOutputName();
+				wizardState.setTreeRefined(root);
 			} catch (RemoteException e) {
 				MessageBoxAndLog.show(getShell(), "Expression Parser", "Planning the functions got", e);
-				plan = null;
-			} catch (ProjectException e) {
+			} catch (ExpressionParserException e) {
 				MessageBoxAndLog.show(getShell(), "Expression Parser", "Planning the functions got", e);
-				plan = null;
-			} catch (ParseException e) {
+			} catch (ParameterParseException e) {
 				MessageBoxAndLog.show(getShell(), "Expression Parser", "Planning the functions got", e);
-				plan = null;
 			}
 			if (lnpFunction != null) {
 				lnpFunction.dispose();
@@ -294,7 +247,7 @@ public class ExpressionParserWizard {
 		}
 
 		public boolean finished() {
-			if (plan == null || plan.isEmpty() || lnpFunction.getNamePackage() == null) {
+			if (wizardState.getTreeRefined() == null || lnpFunction.getNamePackage() == null) {
 				MessageBoxHandler.show(getShell(), SWT.ICON_ERROR, "Expression Parser",
 						"The functions of the expression could not be planned");
 				return false;

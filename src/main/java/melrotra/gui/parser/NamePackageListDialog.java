@@ -18,8 +18,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Modal chooser among items that share one short name. The type only changes the wording: a list
- * of templates comes with ItemType.FUNCTION.
+ * Modal chooser among items that share one short name. The type only changes the wording.
  */
 public class NamePackageListDialog implements IOKCancelDialogContent {
 	private NameAndPackage[] choices;
@@ -35,7 +34,7 @@ public class NamePackageListDialog implements IOKCancelDialogContent {
 
 	public static NameAndPackage show(Shell parent, NameAndPackage[] choices, ItemType type, String name,
 			DialogSettings settings) {
-		String what = type == ItemType.FUNCTION ? "template" : type.toString().toLowerCase();
+		String what = type.toString().toLowerCase();
 		NamePackageListDialog content = new NamePackageListDialog(choices, "Several items of type " + what
 				+ " are named " + name + ".\nChoose the one the expression means.");
 		content.dialog = new OKCancelDialog(parent, "Choose the " + what + " " + name, "Ok", content, settings);

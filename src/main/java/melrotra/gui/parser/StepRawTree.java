@@ -266,7 +266,7 @@ public class StepRawTree extends Step {
                         for (int i=0; i<namePackages.length; i++)
                             namePackages[i] = ((IRItem)templates.get(i)).getNamePackage();
                         NameAndPackage namePackage = NamePackageListDialog.show(getShell(),
-                                                          namePackages, ItemType.FUNCTION, name,
+                                                          namePackages, ItemType.TEMPLATE, name,
                                                           projectGUI.getDialogSettings());
                         if (namePackage!=null)
                             templateWithNamePackage =  new RawFunctionNode(namePackage.toString(), children);

@@ -291,7 +291,11 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 			project.saveNewProject();
 			return projectGUI;
 		} catch (RemoteException ex) {
+			projectGUI.dispose();
 			throw new ProjectException("Saving the newly created project got", ex);
+		} catch (ProjectException ex) {
+			projectGUI.dispose();
+			throw ex;
 		}
 	}
 
@@ -323,8 +327,8 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 		// In both branches the tab holds a progress bar while the project loads on a separate
 		// thread, so the UI thread is not blocked. The wait cursor is set here on the UI thread
 		// before the thread starts.
-		CTabItem tabItem = new CTabItem(tabFolder, SWT.CLOSE);
 		ProjectGUI projectGUI = new ProjectGUI(project, tabFolder, machGUI);
+		CTabItem tabItem = new CTabItem(tabFolder, SWT.CLOSE);
 		tabItem.setText(projectGUI.getProjectName());
 		if (project instanceof LocalProject) {
 			ProgressBarSequence barSequence = new ProgressBarSequence(tabFolder, SWT.NONE);
@@ -369,6 +373,7 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 			RemoteItemHelp.exportObjectIfReallyRemote(projectRemoteListener, project);
 			project.addListener(projectRemoteListener);
 		} catch (RemoteException ex) {
+			dispose();
 			throw new ProjectException("Connecting the project GUI to the project got", ex);
 		}
 	}
@@ -482,7 +487,9 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 	public void close() {
 		log.info("Closing project " + projectName);
 		mainGUI.unregisterGUISettingsListener(this);
-		machineGUI.releaseProject(projectName);
+		// A GUI whose creation failed was never registered in the machine GUI.
+		if (machineGUI.getProjectTabByProject(projectName) == this)
+			machineGUI.releaseProject(projectName);
 		try {
 			project.dispose();
 			log.info("Project " + projectName + " closed");

@@ -10,9 +10,8 @@ import melrotra.remote.ri.chart.IRCategoryChart;
 /**
  * A category chart: series of values over the column labels of one category item.
  */
-public class CategoryChart extends ChartWithAxes implements IRCategoryChart {
-	private static final long serialVersionUID = 1L;
-	private SimpleItem[] items;
+public class CategoryChart extends ChartWithAxes<SimpleItem> implements IRCategoryChart {
+	private static final long serialVersionUID = 2L;
 	private CategoryItem categoryItem;
 
 	/**
@@ -20,22 +19,17 @@ public class CategoryChart extends ChartWithAxes implements IRCategoryChart {
 	 */
 	public CategoryChart(NameAndPackage name, Color background, TitleSet titles, boolean vertical,
 			SeriesColorsParams axesParams, CategoryItem categoryItem, SimpleItem[] items) throws ChartException {
-		super(name, background, titles, vertical, axesParams);
+		super(name, background, titles, vertical, axesParams, items);
 		this.categoryItem = categoryItem;
-		this.items = items.clone();
-		String[] names = new String[items.length];
-		for (int i = 0; i < items.length; i++) {
-			names[i] = items[i].buildData().getSeriesName();
-		}
-		checkNames(names);
+	}
+
+	@Override
+	protected String seriesName(SimpleItem item) {
+		return item.buildData().getSeriesName();
 	}
 
 	public ChartType getChartType() {
 		return ChartType.CATEGORY;
-	}
-
-	public SimpleItem[] getItems() {
-		return items.clone();
 	}
 
 	public CategoryItem getCategoryItem() {
@@ -44,6 +38,7 @@ public class CategoryChart extends ChartWithAxes implements IRCategoryChart {
 
 	@Override
 	protected ChartItem<?>[] allItems() {
+		SimpleItem[] items = getItems();
 		ChartItem<?>[] all = new ChartItem<?>[items.length + 1];
 		System.arraycopy(items, 0, all, 0, items.length);
 		all[items.length] = categoryItem;

@@ -1,12 +1,11 @@
 package melrotra.item.chart;
 
 import java.awt.Color;
-import java.io.Serializable;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import melrotra.client.LocalProject;
 import melrotra.item.NameAndPackage;
+import melrotra.item.ProjectItem;
 import melrotra.item.type.ItemType;
 import melrotra.remote.ri.IRProject;
 import melrotra.remote.ri.chart.IRChart;
@@ -14,31 +13,26 @@ import melrotra.remote.ri.chart.IRChart;
 /**
  * Engine side of a chart: a project item of type CHART holding display settings and items. It is
  * saved as a serialized object. After adding or loading it, the project calls
- * {@link #attach(IRProject)} so that its items follow their matrices, and {@link #detach()} when
- * the chart is removed, replaced or the project closes.
+ * {@link #attach(IRProject)} so that its items follow their matrices (and sets the change hook
+ * that stores a new comment), and {@link #detach()} when the chart is removed, replaced or the
+ * project closes.
  */
-public abstract class Chart implements IRChart, Serializable {
-	private static final long serialVersionUID = 1L;
-	private NameAndPackage name;
+public abstract class Chart extends ProjectItem implements IRChart {
+	private static final long serialVersionUID = 2L;
 	private Color background;
-	private String comment = "";
 	private transient IRProject project;
 
 	protected Chart(NameAndPackage name, Color background) {
-		this.name = name;
+		super(name);
 		this.background = background;
 	}
 
 	/** @return every item, including those getItems() leaves out */
 	protected abstract ChartItem<?>[] allItems();
 
-	public synchronized NameAndPackage getNamePackage() {
-		return name;
-	}
-
 	/** Renames the chart; the project does it when the user renames or moves the chart. */
 	public synchronized void setNamePackage(NameAndPackage name) {
-		this.name = name;
+		rename(name);
 		if (project != null) {
 			attach(project);
 		}
@@ -46,22 +40,6 @@ public abstract class Chart implements IRChart, Serializable {
 
 	public ItemType getItemType() {
 		return ItemType.CHART;
-	}
-
-	public synchronized String getComment() {
-		return comment;
-	}
-
-	/** Stores the comment; the project saves the chart and tells its listeners. */
-	public void setComment(String comment) {
-		IRProject owner;
-		synchronized (this) {
-			this.comment = comment;
-			owner = project;
-		}
-		if (owner instanceof LocalProject) {
-			((LocalProject) owner).getProject().itemChanged(ItemType.CHART, getNamePackage());
-		}
 	}
 
 	public synchronized IRProject getProject() {
@@ -86,16 +64,17 @@ public abstract class Chart implements IRChart, Serializable {
 	public synchronized void attach(IRProject project) {
 		this.project = project;
 		for (ChartItem<?> item : allItems()) {
-			item.attach(project, name);
+			item.attach(project, getNamePackage());
 		}
 	}
 
-	/** The items stop listening to the matrices. */
+	/** The items stop listening to the matrices; a comment change no longer reaches the project. */
 	public synchronized void detach() {
 		for (ChartItem<?> item : allItems()) {
 			item.detach();
 		}
 		project = null;
+		setChangeHook(null);
 	}
 
 	/**
@@ -108,10 +87,5 @@ public abstract class Chart implements IRChart, Serializable {
 				throw new ChartException("The series name " + n + " is used twice");
 			}
 		}
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(name);
 	}
 }

@@ -10,34 +10,23 @@ import melrotra.remote.ri.chart.IRChartXY;
 /**
  * A chart of numeric x/y series.
  */
-public class ChartXY extends ChartWithAxes implements IRChartXY {
-	private static final long serialVersionUID = 1L;
-	private NumericXYItem[] items;
+public class ChartXY extends ChartWithAxes<NumericXYItem> implements IRChartXY {
+	private static final long serialVersionUID = 2L;
 
 	/**
 	 * @throws ChartException	if two series have the same name
 	 */
 	public ChartXY(NameAndPackage name, Color background, TitleSet titles, boolean vertical,
 			SeriesColorsParams axesParams, NumericXYItem[] items) throws ChartException {
-		super(name, background, titles, vertical, axesParams);
-		this.items = items.clone();
-		String[] names = new String[items.length];
-		for (int i = 0; i < items.length; i++) {
-			names[i] = items[i].buildData().getName();
-		}
-		checkNames(names);
+		super(name, background, titles, vertical, axesParams, items);
+	}
+
+	@Override
+	protected String seriesName(NumericXYItem item) {
+		return item.buildData().getName();
 	}
 
 	public ChartType getChartType() {
 		return ChartType.XY;
-	}
-
-	public NumericXYItem[] getItems() {
-		return items.clone();
-	}
-
-	@Override
-	protected ChartItem<?>[] allItems() {
-		return items.clone();
 	}
 }

@@ -11,9 +11,8 @@ import melrotra.remote.ri.chart.IRHighLowChart;
 /**
  * A high/low chart, one subplot per series.
  */
-public class HighLowChart extends ChartWithAxes implements IRHighLowChart {
-	private static final long serialVersionUID = 1L;
-	private HighLowItem[] items;
+public class HighLowChart extends ChartWithAxes<HighLowItem> implements IRHighLowChart {
+	private static final long serialVersionUID = 2L;
 	private HighLowChartParams params;
 
 	/**
@@ -21,30 +20,20 @@ public class HighLowChart extends ChartWithAxes implements IRHighLowChart {
 	 */
 	public HighLowChart(NameAndPackage name, Color background, TitleSet titles, boolean vertical,
 			SeriesColorsParams axesParams, HighLowChartParams params, HighLowItem[] items) throws ChartException {
-		super(name, background, titles, vertical, axesParams);
+		super(name, background, titles, vertical, axesParams, items);
 		this.params = params;
-		this.items = items.clone();
-		String[] names = new String[items.length];
-		for (int i = 0; i < items.length; i++) {
-			names[i] = items[i].buildData().getName();
-		}
-		checkNames(names);
+	}
+
+	@Override
+	protected String seriesName(HighLowItem item) {
+		return item.buildData().getName();
 	}
 
 	public ChartType getChartType() {
 		return ChartType.HIGHLOW;
 	}
 
-	public HighLowItem[] getItems() {
-		return items.clone();
-	}
-
 	public HighLowChartParams getParams() {
 		return params;
-	}
-
-	@Override
-	protected ChartItem<?>[] allItems() {
-		return items.clone();
 	}
 }

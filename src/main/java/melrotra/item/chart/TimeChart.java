@@ -10,34 +10,23 @@ import melrotra.remote.ri.chart.IRTimeChart;
 /**
  * A chart of values over time.
  */
-public class TimeChart extends ChartWithAxes implements IRTimeChart {
-	private static final long serialVersionUID = 1L;
-	private TimeItem[] items;
+public class TimeChart extends ChartWithAxes<TimeItem> implements IRTimeChart {
+	private static final long serialVersionUID = 2L;
 
 	/**
 	 * @throws ChartException	if two series have the same name
 	 */
 	public TimeChart(NameAndPackage name, Color background, TitleSet titles, boolean vertical,
 			SeriesColorsParams axesParams, TimeItem[] items) throws ChartException {
-		super(name, background, titles, vertical, axesParams);
-		this.items = items.clone();
-		String[] names = new String[items.length];
-		for (int i = 0; i < items.length; i++) {
-			names[i] = items[i].buildData().getName();
-		}
-		checkNames(names);
+		super(name, background, titles, vertical, axesParams, items);
+	}
+
+	@Override
+	protected String seriesName(TimeItem item) {
+		return item.buildData().getName();
 	}
 
 	public ChartType getChartType() {
 		return ChartType.TIME;
-	}
-
-	public TimeItem[] getItems() {
-		return items.clone();
-	}
-
-	@Override
-	protected ChartItem<?>[] allItems() {
-		return items.clone();
 	}
 }

@@ -5,6 +5,8 @@ package melrotra.item.matrix;
  */
 public class BooleanMatrix extends Matrix {
 
+	private static final long serialVersionUID = 1L;
+
 	protected BooleanMatrix(MatrixData data, boolean base) {
 		super(data, base);
 	}

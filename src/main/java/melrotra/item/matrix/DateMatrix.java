@@ -5,6 +5,8 @@ package melrotra.item.matrix;
  */
 public class DateMatrix extends Matrix {
 
+	private static final long serialVersionUID = 1L;
+
 	protected DateMatrix(MatrixData data, boolean base) {
 		super(data, base);
 	}

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import melrotra.item.NameAndPackage;
+import melrotra.item.ProjectItem;
 import melrotra.item.events.matrix.MatrixEvent;
 import melrotra.item.matrix.safe.SafeException;
 import melrotra.item.matrix.safe.SafeLock;
@@ -20,7 +21,9 @@ import melrotra.remote.ri.matrix.IRMatrixListener;
  * snapshot replaced on each write; after a write the listeners get a copy of the new snapshot, outside the lock, in
  * the order of the writes.
  */
-public abstract class Matrix implements IRMatrix {
+public abstract class Matrix extends ProjectItem implements IRMatrix {
+
+	private static final long serialVersionUID = 1L;
 
 	private static Logger log = Logger.getLogger("melrotra.item.matrix");
 
@@ -34,24 +37,18 @@ public abstract class Matrix implements IRMatrix {
 
 	private final List<IRMatrixListener> listeners = new CopyOnWriteArrayList<IRMatrixListener>();
 
-	private volatile NameAndPackage namePackage;
-
 	private MatrixData data;
 
 	private long version;
 
 	private long firedVersion;
 
-	private volatile String comment = "";
-
-	private volatile Runnable changeHook;
-
 	protected Matrix(MatrixData data, boolean base) {
+		super(data.getNamePackage());
 		this.type = data.getMatrixType();
 		this.base = base;
-		this.namePackage = data.getNamePackage();
 		this.data = data.copy();
-		this.lock = new SafeLock("the matrix " + namePackage);
+		this.lock = new SafeLock("the matrix " + getNamePackage());
 	}
 
 	/** A matrix of the data's type holding a copy of the data. */
@@ -68,10 +65,6 @@ public abstract class Matrix implements IRMatrix {
 		}
 	}
 
-	public NameAndPackage getNamePackage() {
-		return namePackage;
-	}
-
 	public ItemType getItemType() {
 		return ItemType.MATRIX;
 	}
@@ -84,33 +77,15 @@ public abstract class Matrix implements IRMatrix {
 		return base;
 	}
 
-	public String getComment() {
-		return comment;
-	}
-
-	/** Stores the comment and runs the change hook (the project saves the item and fires an update). */
-	public void setComment(String comment) {
-		this.comment = comment;
-		Runnable hook = changeHook;
-		if (hook != null) {
-			hook.run();
-		}
-	}
-
-	/** What runs after the comment changes; set by the project. */
-	public void setChangeHook(Runnable changeHook) {
-		this.changeHook = changeHook;
-	}
-
 	public MatrixDefinition getDefinition() {
-		return new MatrixDefinition(namePackage, type);
+		return new MatrixDefinition(getNamePackage(), type);
 	}
 
 	/** Renames the matrix (rename or move in the project). */
 	public void setNamePackage(NameAndPackage namePackage) throws SafeException {
 		lock.acquire();
 		try {
-			this.namePackage = namePackage;
+			rename(namePackage);
 			data = data.withNamePackage(namePackage);
 		} finally {
 			lock.release();
@@ -141,7 +116,7 @@ public abstract class Matrix implements IRMatrix {
 
 	public void setData(MatrixData newData) throws SafeException, MatrixException {
 		if (!base) {
-			throw new MatrixException("The matrix " + namePackage
+			throw new MatrixException("The matrix " + getNamePackage()
 					+ " is the output of a function and cannot be written");
 		}
 		write(newData);
@@ -172,12 +147,12 @@ public abstract class Matrix implements IRMatrix {
 	private void write(MatrixData newData) throws SafeException, MatrixException {
 		if (newData.getMatrixType() != type) {
 			throw new MatrixException("Writing " + newData.getMatrixType() + " data into the " + type + " matrix "
-					+ namePackage + " got a type mismatch");
+					+ getNamePackage() + " got a type mismatch");
 		}
 		MatrixData copy = newData.copy();
 		lock.acquire();
 		try {
-			data = copy.withNamePackage(namePackage);
+			data = copy.withNamePackage(getNamePackage());
 			version++;
 		} finally {
 			lock.release();
@@ -208,11 +183,11 @@ public abstract class Matrix implements IRMatrix {
 				try {
 					listener.matrixHasChanged(new MatrixEvent(current.copy()));
 				} catch (RemoteException ex) {
-					log.log(Level.WARNING, "Telling a listener of the matrix " + namePackage
+					log.log(Level.WARNING, "Telling a listener of the matrix " + getNamePackage()
 							+ " got, so it is removed", ex);
 					listeners.remove(listener);
 				} catch (RuntimeException ex) {
-					log.log(Level.SEVERE, "Telling a listener of the matrix " + namePackage + " got", ex);
+					log.log(Level.SEVERE, "Telling a listener of the matrix " + getNamePackage() + " got", ex);
 				}
 			}
 		}
@@ -220,6 +195,6 @@ public abstract class Matrix implements IRMatrix {
 
 	@Override
 	public String toString() {
-		return namePackage + "(" + type + ")";
+		return getNamePackage() + "(" + type + ")";
 	}
 }

@@ -6,7 +6,8 @@ import melrotra.item.NameAndPackage;
 import melrotra.item.type.MatrixType;
 
 /**
- * Names an existing matrix (name and type), e.g. as the input of a function to add.
+ * Names a matrix (name and type), e.g. an existing matrix as the input of a function to add; the outputs of a
+ * function are {@link OutputMatrixDefinition}s.
  */
 public class MatrixDefinition implements Serializable {
 

@@ -8,6 +8,8 @@ import melrotra.item.type.MatrixType;
  */
 public class NumericMatrix extends Matrix {
 
+	private static final long serialVersionUID = 1L;
+
 	protected NumericMatrix(MatrixData data, boolean base) {
 		super(data, base);
 	}

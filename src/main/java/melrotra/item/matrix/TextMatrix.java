@@ -5,6 +5,8 @@ package melrotra.item.matrix;
  */
 public class TextMatrix extends Matrix {
 
+	private static final long serialVersionUID = 1L;
+
 	protected TextMatrix(MatrixData data, boolean base) {
 		super(data, base);
 	}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import melrotra.item.NameAndPackage;
+import melrotra.item.ProjectItem;
 import melrotra.item.matrix.Matrix;
 import melrotra.item.project.Project;
 import melrotra.item.type.ItemType;
@@ -13,29 +14,23 @@ import melrotra.remote.ri.presentation.IRPresentation;
 /**
  * Engine side of a presentation: its name, its layout of matrices and its comment, inside a project.
  */
-public class Presentation implements IRPresentation {
+public class Presentation extends ProjectItem implements IRPresentation {
+
+	private static final long serialVersionUID = 1L;
 
 	private final Project project;
 
-	private NameAndPackage name;
-
 	private PresentationData data;
 
-	private String comment = "";
-
 	public Presentation(Project project, NameAndPackage name, PresentationData data) {
+		super(name);
 		this.project = project;
-		this.name = name;
 		this.data = data;
 	}
 
-	@Override
-	public synchronized NameAndPackage getNamePackage() {
-		return name;
-	}
-
-	public synchronized void setNamePackage(NameAndPackage name) {
-		this.name = name;
+	/** Renames the presentation (rename or move in the project). */
+	public void setNamePackage(NameAndPackage name) {
+		rename(name);
 	}
 
 	@Override
@@ -62,30 +57,5 @@ public class Presentation implements IRPresentation {
 			}
 		}
 		return list.toArray(new IRMatrix[list.size()]);
-	}
-
-	@Override
-	public synchronized String getComment() {
-		return comment;
-	}
-
-	/**
-	 * Sets the comment without storing it, when the item is loaded.
-	 */
-	public synchronized void setCommentQuietly(String comment) {
-		this.comment = comment;
-	}
-
-	@Override
-	public void setComment(String comment) {
-		synchronized (this) {
-			this.comment = comment;
-		}
-		project.itemChanged(ItemType.PRESENTATION, getNamePackage());
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(getNamePackage());
 	}
 }

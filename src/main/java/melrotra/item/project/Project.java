@@ -179,8 +179,16 @@ public class Project implements IFunctionHost {
 	public synchronized void setRemote(IRProject remote) {
 		this.remote = remote;
 		for (Chart c : charts.values()) {
-			c.attach(remote);
+			attach(c);
 		}
+	}
+
+	/**
+	 * Attaches the chart to the remote face; from then on a comment change stores the chart and fires an update.
+	 */
+	private void attach(Chart c) {
+		c.attach(remote);
+		c.setChangeHook(changeHook(ItemType.CHART, c));
 	}
 
 	public synchronized ProjectSettings getSettings() {
@@ -814,7 +822,8 @@ public class Project implements IFunctionHost {
 			checkFree(ItemType.PRESENTATION, np);
 			checkMatricesExist(data.getMatrices(), "the presentation " + np);
 			p = new Presentation(this, np, data);
-			p.setCommentQuietly(comment);
+			p.setComment(comment);
+			p.setChangeHook(changeHook(ItemType.PRESENTATION, p));
 			presentations.put(np, p);
 			store(ItemType.PRESENTATION, np);
 		}
@@ -852,7 +861,8 @@ public class Project implements IFunctionHost {
 			checkFree(ItemType.TIMER, np);
 			checkFunctionsExist(data, np);
 			t = new Timer(this, np, data);
-			t.setCommentQuietly(comment);
+			t.setComment(comment);
+			t.setChangeHook(changeHook(ItemType.TIMER, t));
 			timers.put(np, t);
 			store(ItemType.TIMER, np);
 			t.start();
@@ -892,7 +902,7 @@ public class Project implements IFunctionHost {
 			}
 			charts.put(np, chart);
 			if (remote != null) {
-				chart.attach(remote);
+				attach(chart);
 			}
 			store(ItemType.CHART, np);
 		}

@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import melrotra.item.FunctionHandler;
 import melrotra.item.NameAndPackage;
+import melrotra.item.ProjectItem;
 import melrotra.item.project.Project;
 import melrotra.item.type.ItemType;
 import melrotra.remote.ri.function.IRFunctionHandler;
@@ -16,33 +17,27 @@ import melrotra.remote.ri.timer.IRTimer;
  * Engine side of a timer: recalculates its scheduled functions at its start time, then every period, until it is
  * stopped.
  */
-public class Timer implements IRTimer {
+public class Timer extends ProjectItem implements IRTimer {
+
+	private static final long serialVersionUID = 1L;
 
 	static Logger log = Logger.getLogger("melrotra.item.timer.Timer");
 
 	private final Project project;
 
-	private NameAndPackage name;
-
 	private TimerData data;
-
-	private String comment = "";
 
 	private java.util.Timer runner;
 
 	public Timer(Project project, NameAndPackage name, TimerData data) {
+		super(name);
 		this.project = project;
-		this.name = name;
 		this.data = data;
 	}
 
-	@Override
-	public synchronized NameAndPackage getNamePackage() {
-		return name;
-	}
-
-	public synchronized void setNamePackage(NameAndPackage name) {
-		this.name = name;
+	/** Renames the timer (rename or move in the project). */
+	public void setNamePackage(NameAndPackage name) {
+		rename(name);
 	}
 
 	@Override
@@ -87,7 +82,7 @@ public class Timer implements IRTimer {
 		if (period == 0 && start < System.currentTimeMillis()) {
 			return;
 		}
-		runner = new java.util.Timer("Timer " + name, true);
+		runner = new java.util.Timer("Timer " + getNamePackage(), true);
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -113,30 +108,5 @@ public class Timer implements IRTimer {
 		for (IRFunctionHandler f : getScheduled()) {
 			((FunctionHandler) f).recalculate();
 		}
-	}
-
-	@Override
-	public synchronized String getComment() {
-		return comment;
-	}
-
-	/**
-	 * Sets the comment without storing it, when the item is loaded.
-	 */
-	public synchronized void setCommentQuietly(String comment) {
-		this.comment = comment;
-	}
-
-	@Override
-	public void setComment(String comment) {
-		synchronized (this) {
-			this.comment = comment;
-		}
-		project.itemChanged(ItemType.TIMER, getNamePackage());
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(getNamePackage());
 	}
 }

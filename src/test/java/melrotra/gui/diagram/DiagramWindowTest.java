@@ -1,6 +1,6 @@
 package melrotra.gui.diagram;
 
-import melrotra.gui.project.ProjectGUIFixture;
+import melrotra.gui.project.ProjectGUITestBase;
 import melrotra.item.NameAndPackage;
 import melrotra.item.type.ItemType;
 import melrotra.util.XY;
@@ -10,29 +10,11 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
 import org.junit.Assert;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The diagram of a small project: its boxes on the grid, its arrows, and a click selecting in the tree. */
-public class DiagramWindowTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private ProjectGUIFixture fixture;
-
-	@Before
-	public void setUp() throws Exception {
-		fixture = new ProjectGUIFixture(tmp.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		fixture.dispose();
-	}
-
+public class DiagramWindowTest extends ProjectGUITestBase {
 	private static NameAndPackage np(String text) {
 		return NameAndPackage.fromText(text);
 	}

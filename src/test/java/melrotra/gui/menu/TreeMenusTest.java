@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import melrotra.gui.project.ProjectGUIFixture;
+import melrotra.gui.project.ProjectGUITestBase;
 import melrotra.gui.util.swtbot.ISWTBotDialogTest;
 import melrotra.gui.util.swtbot.SWTBotDialogTestThread;
 import melrotra.item.NameAndPackage;
@@ -27,15 +28,10 @@ import org.eclipse.swtbot.swt.finder.widgets.SWTBotShell;
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The tree menus change the project: new, rename, move and remove, and a refused removal. */
-public class TreeMenusTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private ProjectGUIFixture fixture;
+public class TreeMenusTest extends ProjectGUITestBase {
 	private SWTBotDialogTestThread bot;
 	/** The messages of the boxes, all answered YES. */
 	private final List<String> asked = new ArrayList<String>();
@@ -43,15 +39,13 @@ public class TreeMenusTest {
 	private Menu menu;
 
 	@Before
-	public void setUp() throws Exception {
-		fixture = new ProjectGUIFixture(tmp.getRoot());
+	public void startBot() {
 		bot = new SWTBotDialogTestThread();
 	}
 
 	@After
-	public void tearDown() {
+	public void closeBot() {
 		bot.close();
-		fixture.dispose();
 	}
 
 	private static NameAndPackage np(String text) {

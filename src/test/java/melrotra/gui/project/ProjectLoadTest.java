@@ -16,29 +16,11 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.ProgressBar;
-import org.junit.After;
 import org.junit.Assert;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** A saved project opened again: its items reach the trees through the load runnables and the report. */
-public class ProjectLoadTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private ProjectGUIFixture fixture;
-
-	@Before
-	public void setUp() throws Exception {
-		fixture = new ProjectGUIFixture(tmp.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		fixture.dispose();
-	}
-
+public class ProjectLoadTest extends ProjectGUITestBase {
 	@Test
 	public void testOpenLocalProject() throws Exception {
 		IProjectLocation location = new DirectoryProjectLocation(new File(tmp.getRoot(), "saved"));

@@ -1,6 +1,7 @@
 package melrotra.gui.trees;
 
 import melrotra.gui.project.ProjectGUIFixture;
+import melrotra.gui.project.ProjectGUITestBase;
 import melrotra.item.NameAndPackage;
 import melrotra.item.type.ItemType;
 
@@ -8,29 +9,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.After;
 import org.junit.Assert;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The project trees: items under their packages, the partial-name search and the tree buttons. */
-public class NamePackageTreeTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private ProjectGUIFixture fixture;
-
-	@Before
-	public void setUp() throws Exception {
-		fixture = new ProjectGUIFixture(tmp.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		fixture.dispose();
-	}
-
+public class NamePackageTreeTest extends ProjectGUITestBase {
 	private void search(NamePackageTree tree, String text) {
 		for (Control child : tree.getChildren()) {
 			if (child instanceof PartialNameSelector) {

@@ -1,84 +1,32 @@
 package melrotra.gui.location.configuration;
 
-import java.io.File;
-
-import melrotra.file.FileReadException;
-import melrotra.file.FileWriteException;
 import melrotra.file.config.ConfigPathException;
 import melrotra.file.config.IConfigPath;
 import melrotra.gui.util.IImagePool;
-import melrotra.gui.util.MessageBoxAndLog;
 import melrotra.gui.util.SWTUtils;
-import melrotra.item.errors.ArgumentException;
-import melrotra.util.IOUtil;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DirectoryDialog;
-import org.eclipse.swt.widgets.Group;
 
 /**
  * Tab listing the directories of template definitions, kept in the file that the config path
  * "templatesDefinitions" points to. A missing list file loads as an empty list.
  */
-public class TemplatesDefinitionsConfigurationPanel extends LoadStorePanel {
-	private LocationFileTable table;
-	private String path;
+public class TemplatesDefinitionsConfigurationPanel extends TemplatesLocationsPanel {
 
 	public TemplatesDefinitionsConfigurationPanel(Composite parent, String appDir, int style,
 			IConfigPath directories, IImagePool imagePool) throws ConfigPathException {
-		super(parent, style);
-		path = directories.getPathOf("templatesDefinitions");
-		setLayout(new GridLayout());
-		table = new LocationFileTable(this, appDir, path, false, new LocationType[] { LocationType.DIRECTORY });
-		table.buildTable();
-		table.setLayoutData(new GridData(GridData.FILL_BOTH));
-		Group buttons = new Group(this, SWT.NONE);
-		buttons.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		RowLayout layout = new RowLayout(SWT.HORIZONTAL);
-		layout.justify = true;
-		buttons.setLayout(layout);
+		super(parent, appDir, style, directories, "templatesDefinitions", false,
+				new LocationType[] { LocationType.DIRECTORY }, "Templates definitions configuration");
 		SWTUtils.addPushButton(buttons, "Add Directory", imagePool.getImage("addrow"), new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				DirectoryDialog dialog = new DirectoryDialog(getShell());
 				dialog.setText("Select a directory of template definitions");
-				String selected = dialog.open();
-				if (selected != null) {
-					try {
-						table.addRow(IOUtil.relativizePath(selected), LocationType.DIRECTORY);
-					} catch (ArgumentException ex) {
-						MessageBoxAndLog.show(getShell(), "Templates definitions configuration",
-								"Adding a directory to the list got", ex);
-					}
-				}
+				add(dialog.open(), LocationType.DIRECTORY, "a directory");
 			}
 		});
-		SWTUtils.addPushButton(buttons, "Remove Directory", imagePool.getImage("delrow"), new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
-				table.remove();
-			}
-		});
-	}
-
-	@Override
-	public boolean hasChanged() {
-		return table.hasChanged();
-	}
-
-	@Override
-	public void load() throws FileReadException {
-		if (new File(path).exists()) {
-			table.load();
-		}
-	}
-
-	@Override
-	public void store() throws FileWriteException {
-		table.store();
+		addRemoveButton("Remove Directory", imagePool);
 	}
 }

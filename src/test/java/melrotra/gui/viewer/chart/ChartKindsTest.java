@@ -51,6 +51,8 @@ import melrotra.remote.ri.chart.IRChart;
 import melrotra.remote.ri.chart.IRChart3D;
 
 import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.general.DatasetChangeEvent;
+import org.jfree.data.general.DatasetChangeListener;
 import org.jfree.data.general.PieDataset;
 import org.jfree.data.xy.OHLCDataset;
 import org.jfree.data.xy.XYDataset;
@@ -96,6 +98,21 @@ public class ChartKindsTest extends ChartTestBase {
 			}
 		});
 		Assert.assertEquals("[a, b, c, 4]", s1.getColumnKeys().toString());
+		// A change of the category texts alone is told to the plot's listeners too.
+		final boolean[] heard = new boolean[1];
+		DatasetChangeListener listener = new DatasetChangeListener() {
+			public void datasetChanged(DatasetChangeEvent event) {
+				heard[0] = true;
+			}
+		};
+		s1.addChangeListener(listener);
+		change(texts, MatrixType.TEXT, column("x", "y", "z"));
+		await(new Check() {
+			public boolean ok() {
+				return heard[0] && "[x, y, z, 4]".equals(s1.getColumnKeys().toString());
+			}
+		});
+		s1.removeChangeListener(listener);
 		for (IDatasetAdapter a : adapters) {
 			a.cleanup();
 		}

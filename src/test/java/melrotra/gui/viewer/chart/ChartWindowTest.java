@@ -6,6 +6,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import melrotra.gui.project.ProjectGUIFixture;
+import melrotra.gui.project.ProjectGUITestBase;
 import melrotra.item.NameAndPackage;
 import melrotra.item.chart.PieChart;
 import melrotra.item.chart.PieItem;
@@ -17,29 +18,11 @@ import melrotra.item.type.MatrixType;
 import melrotra.remote.ri.chart.IRChart;
 
 import org.jfree.data.general.PieDataset;
-import org.junit.After;
 import org.junit.Assert;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The chart window opened from the factory follows a change of its matrix, and releases it on close. */
-public class ChartWindowTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private ProjectGUIFixture fixture;
-
-	@Before
-	public void setUp() throws Exception {
-		fixture = new ProjectGUIFixture(tmp.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		fixture.dispose();
-	}
-
+public class ChartWindowTest extends ProjectGUITestBase {
 	private static Object[][] column(Object... values) {
 		Object[][] rows = new Object[values.length][];
 		for (int i = 0; i < values.length; i++)

@@ -344,6 +344,7 @@ public class CategoryDatasetAdapter implements CategoryDataset, IAxisDataSetAdap
 			for (IRSimpleItem simpleItem : arrSimpleItem) {
 				DataAdapterListenerHandler.addChangeListener(simpleItem, this, listener);
 			}
+			DataAdapterListenerHandler.addChangeListener(categoryItem, this, listener);
 		} catch (ChartException e) {
 			messageView.addMessage("Category Dataset Adapter", "Adding a listener to the category chart's items got", e);
 		}
@@ -354,6 +355,7 @@ public class CategoryDatasetAdapter implements CategoryDataset, IAxisDataSetAdap
 			for (IRSimpleItem simpleItem : arrSimpleItem) {
 				DataAdapterListenerHandler.removeByListener(simpleItem, listener);
 			}
+			DataAdapterListenerHandler.removeByListener(categoryItem, listener);
 		} catch (ChartException e) {
 			messageView.addMessage("Category Dataset Adapter", "Removing a listener from the category chart's items got", e);
 		}
@@ -393,6 +395,7 @@ public class CategoryDatasetAdapter implements CategoryDataset, IAxisDataSetAdap
 				DataAdapterListenerHandler.removeByDataSet(simpleItem, this);
 			}
 			categoryItem.removeListener(categoryListener);
+			DataAdapterListenerHandler.removeByDataSet(categoryItem, this);
 		} catch (RemoteException e) {
 			throw new ChartException("Unsubscribing from the category chart's items events got", e);
 		}
