@@ -188,9 +188,8 @@ public abstract class MachineGUI extends Composite
     {
         public void close(CTabFolderEvent event)
         {
-            // Every project tab is expected to hold a ProjectGUI; any other control makes this
-            // cast fail.
-            // So a tab still loading, which holds a progress bar, is not closed until the load is done.
+            // A tab still loading holds a progress bar, not a ProjectGUI: it is not closed until
+            // the load is done.
             event.doit = ((CTabItem)event.item).getControl() instanceof ProjectGUI;
             if (!event.doit) return;
             ProjectGUI projectGUI = (ProjectGUI)((CTabItem)event.item).getControl();

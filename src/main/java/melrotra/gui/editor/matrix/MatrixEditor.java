@@ -50,6 +50,8 @@ import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -201,9 +203,10 @@ public class MatrixEditor extends ProjectItemEditor {
 				AddHowMany.ONE, def, width, settings));
 		tool(columnsBar, "Columns...", "addrow", new AddColumnSelectionAdapter(table, cursor, AddWhere.AFTER,
 				AddHowMany.MANY, def, width, settings));
-		tool(columnsBar, "Remove Column", "delrow", new RemoveColumnSelectionAdapter(table, cursor, 1, true, settings));
-		tool(columnsBar, "Remove Columns...", "delrow", new RemoveColumnSelectionAdapter(table, cursor, 1, false,
-				settings));
+		tool(columnsBar, "Remove Column", "delrow", keepingTexts(new RemoveColumnSelectionAdapter(table, cursor, 1, true,
+				settings)));
+		tool(columnsBar, "Remove Columns...", "delrow", keepingTexts(new RemoveColumnSelectionAdapter(table, cursor, 1,
+				false, settings)));
 		tool(cellsBar, "Paste", "import", new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				paste(ClipboardMatrixHelper.stringMatrixFromClipboard(getDisplay()));
@@ -220,6 +223,32 @@ public class MatrixEditor extends ProjectItemEditor {
 			}
 		});
 		return content;
+	}
+
+	/**
+	 * Runs a column removal, then writes each row's texts back by column: SWT's TableItem keeps the
+	 * texts it returns by index and does not shift them when a column in the middle is disposed.
+	 */
+	private SelectionListener keepingTexts(final SelectionListener remove) {
+		return new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				TableColumn[] before = table.getColumns();
+				String[][] texts = new String[table.getItemCount()][before.length];
+				for (int y = 0; y < texts.length; y++) {
+					for (int x = 0; x < before.length; x++) {
+						texts[y][x] = table.getItem(y).getText(x);
+					}
+				}
+				remove.widgetSelected(e);
+				java.util.List<TableColumn> after = java.util.Arrays.asList(table.getColumns());
+				for (int x = 0; x < before.length; x++) {
+					int column = after.indexOf(before[x]);
+					for (int y = 0; column >= 0 && y < texts.length; y++) {
+						table.getItem(y).setText(column, texts[y][x]);
+					}
+				}
+			}
+		};
 	}
 
 	private void tool(ToolBar toolBar, String text, String image, SelectionListener listener) {
@@ -286,6 +315,14 @@ public class MatrixEditor extends ProjectItemEditor {
 			public void keyPressed(KeyEvent e) {
 				if (e.character == SWT.CR || e.character == SWT.ESC) {
 					finishEdit(text, done, row, column, e.character == SWT.CR);
+				}
+			}
+		});
+		text.addTraverseListener(new TraverseListener() {
+			public void keyTraversed(TraverseEvent e) {
+				// Escape cancels the cell edit only, instead of closing the editor window.
+				if (e.detail == SWT.TRAVERSE_ESCAPE) {
+					e.doit = false;
 				}
 			}
 		});

@@ -342,6 +342,9 @@ public class MatrixViewer implements ICacheListener
 				// delivered.
 				int row = table.getTable().indexOf(item);
 				
+				// SWT also asks for the rows being removed by setItemCount, with no index left.
+				if (row < 0)
+					return;
 				Object[] arrValues = cache.getRow(row);
 				TableWithRowHeader.TableItemWithHeader itemTmp = table
 						.getItem(row);

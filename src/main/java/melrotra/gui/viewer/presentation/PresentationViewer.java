@@ -104,13 +104,17 @@ public class PresentationViewer implements IPresentationCacheListener {
 		table.setItemCount(rows);
 	}
 
-	/** Rebuilds the whole table from the cache; each column takes the alignment of its top cell. */
+	/** Rebuilds the whole table from the cache; each column takes the alignment of its top cell with a value. */
 	private void refill() {
 		int columns = cache.getColumnCount();
 		int rows = cache.getRowCount();
 		resize(columns, rows);
-		for (int c = 0; c < columns; c++)
-			table.getColumn(c).setAlignment(AlignmentTranslator.toSWT(cache.getAlignment(c, 0)));
+		for (int c = 0; c < columns; c++) {
+			int top = 0;
+			while (top < rows - 1 && cache.getValue(c, top) == null)
+				top++;
+			table.getColumn(c).setAlignment(AlignmentTranslator.toSWT(cache.getAlignment(c, top)));
+		}
 		for (int r = 0; r < rows; r++) {
 			TableItem item = table.getItem(r);
 			for (int c = 0; c < columns; c++)
