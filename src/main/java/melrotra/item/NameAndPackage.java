@@ -19,7 +19,8 @@ public final class NameAndPackage implements Comparable<NameAndPackage>, Seriali
 
 	public NameAndPackage(String name, String pkg) {
 		this.name = name;
-		this.pkg = pkg;
+		// No package (a null from a tree without selection) is the empty package.
+		this.pkg = pkg == null ? "" : pkg;
 	}
 
 	/**

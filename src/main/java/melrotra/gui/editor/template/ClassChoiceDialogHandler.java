@@ -1,5 +1,6 @@
 package melrotra.gui.editor.template;
 
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.logging.Level;
@@ -50,7 +51,14 @@ public class ClassChoiceDialogHandler implements IOKCancelDialogContent {
 	private static String[] builtInClasses() {
 		try {
 			URI location = IFunction.class.getProtectionDomain().getCodeSource().getLocation().toURI();
-			return SubclassesInPackage.find("melrotra.fun", IFunction.class, new URI[] { location });
+			// An abstract class, such as a base of several functions, cannot compute on its own.
+			java.util.List<String> concrete = new java.util.ArrayList<String>();
+			for (String name : SubclassesInPackage.find("melrotra.fun", IFunction.class, new URI[] { location })) {
+				if (!Modifier.isAbstract(Class.forName(name).getModifiers())) {
+					concrete.add(name);
+				}
+			}
+			return concrete.toArray(new String[0]);
 		} catch (URISyntaxException e) {
 			log.log(Level.SEVERE, "Finding the built-in function classes got", e);
 		} catch (ClassNotFoundException e) {
