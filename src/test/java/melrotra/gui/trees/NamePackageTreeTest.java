@@ -6,8 +6,14 @@ import melrotra.item.NameAndPackage;
 import melrotra.item.type.ItemType;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Assert;
 import org.junit.Test;
@@ -50,6 +56,45 @@ public class NamePackageTreeTest extends ProjectGUITestBase {
 				return matrices.getTree().getItemCount() == 1;
 			}
 		});
+	}
+
+	/**
+	 * On a first start, when SWT has not yet stored the window trims in the user's home, the first
+	 * item added to a tree of a new project is drawn at once, without a relayout of the window.
+	 */
+	@Test
+	public void testFirstItemDrawnOnFirstStart() throws Exception {
+		String home = System.getProperty("user.home");
+		fixture.dispose();
+		System.setProperty("user.home", tmp.newFolder("home").getPath());
+		try {
+			fixture = new ProjectGUIFixture(tmp.newFolder("first"));
+		} finally {
+			System.setProperty("user.home", home);
+		}
+		fixture.matrix("m1", 1);
+		final long end = System.currentTimeMillis() + 1000;
+		fixture.waitFor(new ProjectGUIFixture.Check() {
+			public boolean ok() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+		Tree tree = fixture.tree(ItemType.MATRIX).getTree();
+		Rectangle row = tree.getItem(0).getBounds();
+		Image image = new Image(fixture.display, tree.getClientArea().width, row.height);
+		GC gc = new GC(tree);
+		gc.copyArea(image, 0, row.y);
+		gc.dispose();
+		ImageData data = image.getImageData();
+		image.dispose();
+		int dark = 0;
+		for (int y = 0; y < data.height; y++)
+			for (int x = 0; x < data.width; x++) {
+				RGB rgb = data.palette.getRGB(data.getPixel(x, y));
+				if (rgb.red + rgb.green + rgb.blue < 300)
+					dark++;
+			}
+		Assert.assertTrue("The name m1 is not drawn", dark > 0);
 	}
 
 	@Test
