@@ -2,7 +2,10 @@ package melrotra.gui;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
@@ -60,6 +63,8 @@ public abstract class MachineGUI extends Composite
     private CTabFolder tabProjects;
     /**Store the projects by name*/
     private Map<String, ProjectGUI> mapProjectByName = new HashMap<String, ProjectGUI>();
+    /**The locations of the open projects by name, in the order they were opened*/
+    private Map<String, IProjectLocation> mapLocationByName = new LinkedHashMap<String, IProjectLocation>();
     /**GUI with the template tree, null if it is not shown*/
     private TemplateGUI templateGUI = null;
     /**Main gui, this has the settings of the interface*/
@@ -399,6 +404,7 @@ public abstract class MachineGUI extends Composite
             tabProjects.setSelection(tabProject);
             // There is no duplicate check on this path; an entry with the same name is replaced.
             mapProjectByName.put(nameProject, projectGUI);
+            mapLocationByName.put(nameProject, projectLocation.getLocation());
             return projectGUI;
         }
         catch (ProjectException e)
@@ -410,7 +416,7 @@ public abstract class MachineGUI extends Composite
     }
 
     /**
-     * Opens a new project
+     * Opens a new project, showing a failure in a message box
      * @param projectLocation Location of the project
      * @return The remote project
      */
@@ -418,20 +424,7 @@ public abstract class MachineGUI extends Composite
     {
         try
         {
-            messageView.addMessage(MessageType.INFO, "Machine GUI", "Opening project " + projectLocation.asDescription());
-            IRProject project = getMachine().openProject(projectLocation);
-            String nameProject = project.getName();
-            // The duplicate check runs after the machine has opened the project, using the name
-            // the machine reports.
-            if (mapProjectByName.containsKey(nameProject))
-            {
-                MessageBoxAndLog.show(getShell(), MessageType.ERROR, "Machine GUI", "The project " + nameProject + " was already loaded");
-                return null;
-            }
-            ProjectGUI projectGUI = ProjectGUI.openProject(tabProjects, project, this);
-            mapProjectByName.put(nameProject, projectGUI);
-            messageView.addMessage(MessageType.INFO, "Machine GUI", "Project " + projectLocation.asDescription() + " opened");
-            return project;
+            return openProjectOrFail(projectLocation);
         }
         catch (ProjectException e)
         {
@@ -443,6 +436,38 @@ public abstract class MachineGUI extends Composite
             MessageBoxAndLog.show(getShell(), "Machine GUI", "opening the project " + projectLocation.asDescription() + " got", e);
             return null;
         }
+    }
+
+    /**
+     * Opens a new project, throwing what fails
+     * @param projectLocation Location of the project
+     * @return The remote project, null if a project with its name is already loaded
+     */
+    public IRProject openProjectOrFail(IProjectLocation projectLocation) throws ProjectException, IOException
+    {
+        messageView.addMessage(MessageType.INFO, "Machine GUI", "Opening project " + projectLocation.asDescription());
+        IRProject project = getMachine().openProject(projectLocation);
+        String nameProject = project.getName();
+        // The duplicate check runs after the machine has opened the project, using the name
+        // the machine reports.
+        if (mapProjectByName.containsKey(nameProject))
+        {
+            MessageBoxAndLog.show(getShell(), MessageType.ERROR, "Machine GUI", "The project " + nameProject + " was already loaded");
+            return null;
+        }
+        ProjectGUI projectGUI = ProjectGUI.openProject(tabProjects, project, this);
+        mapProjectByName.put(nameProject, projectGUI);
+        mapLocationByName.put(nameProject, projectLocation);
+        messageView.addMessage(MessageType.INFO, "Machine GUI", "Project " + projectLocation.asDescription() + " opened");
+        return project;
+    }
+
+    /**
+     * Getter for the locations of the open projects, in the order they were opened
+     */
+    public List<IProjectLocation> getOpenProjectLocations()
+    {
+        return new ArrayList<IProjectLocation>(mapLocationByName.values());
     }
 
     /**
@@ -607,6 +632,7 @@ public abstract class MachineGUI extends Composite
      */
     public void releaseProject(String nameProject)
     {
+        mapLocationByName.remove(nameProject);
         // remove returns null when no project was registered under this name.
         if(mapProjectByName.remove(nameProject)==null)
         {

@@ -48,7 +48,9 @@ import melrotra.gui.util.VerticalMaximizer;
 import melrotra.gui.windows.WinPosRepository;
 import melrotra.gui.windows.WinPosSWT;
 import melrotra.item.MachineException;
+import melrotra.item.matrix.format.MutableMatrixFormat;
 import melrotra.item.project.IProjectLocation;
+import melrotra.item.project.ProjectException;
 import melrotra.util.IOUtil;
 import osdep.util.JdkLogger;
 
@@ -92,6 +94,8 @@ public class MainGUI extends Composite {
 	private GUISettings guiSettings;
 	private DialogSettings dialogSettings;
 	private List<IProjectLocation> recentProjects = new ArrayList<IProjectLocation>();
+	/** The projects of the session: read at start to be reopened, the open ones when the window goes */
+	private List<IProjectLocation> sessionProjects = new ArrayList<IProjectLocation>();
 	private List<IGUISettingsListener> settingsListeners = new ArrayList<IGUISettingsListener>();
 	private Map<String, CTabItem> machineTabs = new HashMap<String, CTabItem>();
 	private CTabFolder tabMachines;
@@ -99,7 +103,7 @@ public class MainGUI extends Composite {
 	private Menu menuRecent;
 
 	/**
-	 * Loads images, help, window positions, GUI settings and recent projects, then builds the
+	 * Loads images, help, window positions, GUI settings and the session, then builds the
 	 * window. A missing or damaged settings, positions or session file means defaults.
 	 */
 	public MainGUI(final Shell shell, String appDir, IConfigPath configPath) throws GUIException {
@@ -133,15 +137,16 @@ public class MainGUI extends Composite {
 		try {
 			String text = loadIfExists("session");
 			if (text != null)
-				recentProjects.addAll(SessionXML.fromXML(text));
+				sessionProjects.addAll(SessionXML.fromXML(text));
 		} catch (Exception e) {
-			problems.add(new GUIException("Reading the recent projects got", e));
+			problems.add(new GUIException("Reading the session got", e));
 		}
 		dialogSettings = new DialogSettings(imagePool, new HelpHelper(helpMap), winPosRepository,
 				guiSettings.getGraphicalSettings());
 
 		WinPosSWT.restoreAndTrack(shell, "main", "", winPosRepository);
 		shell.setImage(imagePool.getImage("melrotra_ico"));
+		dialogSettings.getHelpHelper().addHelpToSWTWindow(shell, this, dialogSettings);
 		buildMenuBar(shell);
 		setLayout(new FillLayout());
 		SashForm sash = new SashForm(this, SWT.VERTICAL);
@@ -167,6 +172,10 @@ public class MainGUI extends Composite {
 		addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				getDisplay().removeFilter(SWT.KeyDown, keyListener);
+				// The machines and their projects are disposed after this window, so they still live here.
+				sessionProjects.clear();
+				for (CTabItem item : machineTabs.values())
+					sessionProjects.addAll(((MachineGUI) item.getControl()).getOpenProjectLocations());
 			}
 		});
 		shell.addListener(SWT.Close, new Listener() {
@@ -307,6 +316,8 @@ public class MainGUI extends Composite {
 		private LabelAndColorButton btnInfoFore;
 		private Button chkTreeText;
 		private LabelAndCombo cboSide;
+		/** The format edited by "Number and date format...", applied on OK */
+		private MutableMatrixFormat format = new MutableMatrixFormat();
 
 		public void init(final Shell shell, Composite comp, final DialogSettings ds) {
 			ds.getHelpHelper().addHelpToSWTWindow(shell, this, ds);
@@ -329,9 +340,10 @@ public class MainGUI extends Composite {
 				names[i] = sides[i].name();
 			cboSide = new LabelAndCombo(comp, "Maximize on side", names, 160, SWT.READ_ONLY);
 			cboSide.select(graphical.getMaximizeSide().ordinal());
+			format.setFrom(guiSettings.getMatrixFormat());
 			SWTUtils.addPushButton(comp, "Number and date format...", null, new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
-					ExportFormatDialog.show(shell, guiSettings.getMatrixFormat(), ds);
+					ExportFormatDialog.show(shell, format, ds);
 				}
 			});
 		}
@@ -353,6 +365,7 @@ public class MainGUI extends Composite {
 			graphical.setInfoForeground(btnInfoFore.getCurrentColor());
 			graphical.setShowTreeButtonText(chkTreeText.getSelection());
 			graphical.setMaximizeSide(ScreenSide.values()[cboSide.getSelectionIndex()]);
+			guiSettings.getMatrixFormat().setFrom(format);
 			return true;
 		}
 
@@ -394,12 +407,29 @@ public class MainGUI extends Composite {
 		fillRecentMenu();
 	}
 
-	/** Saves the window positions, the GUI settings and the recent projects. */
+	/**
+	 * Reopens the projects of the session in the current machine tab, each becoming a recent project. One
+	 * that does not open is reported in the message view and skipped.
+	 */
+	public void reopenSession() {
+		for (IProjectLocation location : sessionProjects) {
+			try {
+				if (getCurrentMachineTab().openProjectOrFail(location) != null)
+					addRecentProject(location);
+			} catch (ProjectException e) {
+				messageView.addMessage("Main GUI", "Reopening the project " + location.asDescription() + " got", e);
+			} catch (IOException e) {
+				messageView.addMessage("Main GUI", "Reopening the project " + location.asDescription() + " got", e);
+			}
+		}
+	}
+
+	/** Saves the window positions, the GUI settings and the projects open when the window went. */
 	public void saveState() {
 		try {
 			FileSaver.saveFile(configPath.getPathOf("positions"), WinPosXML.toXML(winPosRepository.getPositions()));
 			FileSaver.saveFile(configPath.getPathOf("guiSettings"), GUISettingsXML.toXML(guiSettings));
-			FileSaver.saveFile(configPath.getPathOf("session"), SessionXML.toXML(recentProjects));
+			FileSaver.saveFile(configPath.getPathOf("session"), SessionXML.toXML(sessionProjects));
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Saving the settings, window positions and session got", e);
 		}
@@ -455,6 +485,7 @@ public class MainGUI extends Composite {
 			LocalMachine machine = LocalMachine.build(appDir, configPath);
 			mainGUI.addMachine(new LocalMachineGUI(mainGUI, mainGUI.getMachineTabFolder(), "local", machine), false);
 			shell.open();
+			mainGUI.reopenSession();
 			while (!shell.isDisposed()) {
 				if (!display.readAndDispatch())
 					display.sleep();

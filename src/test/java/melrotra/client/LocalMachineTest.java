@@ -10,12 +10,15 @@ import melrotra.item.MachineException;
 import melrotra.item.NameAndPackage;
 import melrotra.item.ParameterDefinition;
 import melrotra.item.events.machine.IMachineListener;
+import melrotra.item.events.machine.IMachineMessagesListener;
 import melrotra.item.events.machine.MachineEvent;
+import melrotra.item.events.message.Message;
 import melrotra.item.template.FunctionBuilderFromClass;
 import melrotra.item.template.InputMatrixInfo;
 import melrotra.item.template.OutputMatrixInfo;
 import melrotra.item.type.MatrixType;
 import melrotra.remote.callback.MachineListenerCallback;
+import melrotra.remote.callback.MachineMessageListenerCallback;
 import melrotra.remote.obj.template.RemoteTemplate;
 import melrotra.remote.ri.template.IRTemplate;
 
@@ -77,6 +80,29 @@ public class LocalMachineTest {
 		Assert.assertEquals(6, again.getTemplates().length);
 		again.removeTemplate(NameAndPackage.fromText("mine.Sum"));
 		Assert.assertEquals(5, LocalMachine.build(appDir.getPath(), config).getTemplates().length);
+	}
+
+	/** A definition file that does not read is a message for the listener added later; the good one beside it loads. */
+	@Test
+	public void testBrokenTemplateBesideGoodOne() throws Exception {
+		new File(appDir, "mine").mkdirs();
+		FileWriter w = new FileWriter(new File(appDir, "mine/a.xml"));
+		w.write("<template");
+		w.close();
+		w = new FileWriter(new File(appDir, "mine/mine.Sum.xml"));
+		w.write("<template name=\"Sum\" package=\"mine\" minIn=\"2\" maxIn=\"2\" minOut=\"1\" maxOut=\"1\">"
+				+ "<builder class=\"melrotra.fun.sys.standard.Plus\"/></template>");
+		w.close();
+		LocalMachine machine = LocalMachine.build(appDir.getPath(), config);
+		final List<String> messages = new ArrayList<String>();
+		machine.addMessagesListener(new MachineMessageListenerCallback(new IMachineMessagesListener() {
+			public void messageRaised(Message[] arrMessage) {
+				for (Message message : arrMessage)
+					messages.add(message.getMessage());
+			}
+		}));
+		Assert.assertEquals(1, messages.size());
+		Assert.assertEquals(2, machine.getTemplate(NameAndPackage.fromText("mine.Sum")).getMaxIn());
 	}
 
 	@Test

@@ -110,6 +110,29 @@ public class MainGUITest {
 		Assert.assertTrue(FileLoader.loadFile(config.getPathOf("session")).contains("Sales"));
 	}
 
+	/** A project open at exit is open again at the next start, and first in Recent projects. */
+	@Test
+	public void testSessionReopened() throws Exception {
+		MainGUI mainGUI = start();
+		LocalMachineGUI machineGUI = startWithMachine(mainGUI);
+		IProjectLocation location = new DirectoryProjectLocation(new File(userDir, "Sales"));
+		machineGUI.newProjectWithName("Sales", new MachineGUI.ProjectAndItsLocation(machineGUI.getMachine()
+				.newProject(location), location));
+		shell.dispose();
+		mainGUI.saveState();
+
+		mainGUI = start();
+		machineGUI = startWithMachine(mainGUI);
+		mainGUI.reopenSession();
+		long end = System.currentTimeMillis() + 10000;
+		while (machineGUI.getCurrentProjectTab() == null && System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				display.sleep();
+		Assert.assertEquals("Sales", machineGUI.getCurrentProjectTab().getProjectName());
+		Assert.assertEquals(location.asDescription(), findMenuItem(shell.getMenuBar().getItems(), "Recent projects")
+				.getMenu().getItems()[0].getText());
+	}
+
 	/** A new project whose directory cannot be made gives an error and leaves no tab and no project GUI. */
 	@Test
 	public void testFailedNewProjectLeavesNoTab() throws Exception {

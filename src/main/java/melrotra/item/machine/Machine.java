@@ -68,6 +68,9 @@ public class Machine {
 
 	private final List<IRMachineMessagesListener> messagesListeners = new CopyOnWriteArrayList<IRMachineMessagesListener>();
 
+	/** Messages raised while no messages listener was registered (those of the start); the next one added gets them. */
+	private final List<Message> unheardMessages = new ArrayList<Message>();
+
 	private final List<IRMachineListener> machineListeners = new CopyOnWriteArrayList<IRMachineListener>();
 
 	private final List<Project> projects = new CopyOnWriteArrayList<Project>();
@@ -137,13 +140,14 @@ public class Machine {
 			throw new MachineException("Reading the machine locations or settings got", e);
 		}
 		for (File dir : definitionDirs) {
-			try {
-				for (RemoteTemplate t : TemplateDefinitionXML.readDirectory(dir)) {
+			for (File file : TemplateDefinitionXML.definitionFiles(dir)) {
+				try {
+					RemoteTemplate t = TemplateDefinitionXML.read(file);
 					templates.put(t.getNamePackage(), t);
 					templateDirs.put(t.getNamePackage(), dir);
+				} catch (TemplateException e) {
+					raiseMessage(new ExceptionMessage("Machine", "Loading the templates in " + dir + " got", e));
 				}
-			} catch (TemplateException e) {
-				raiseMessage(new ExceptionMessage("Machine", "Loading the templates in " + dir + " got", e));
 			}
 		}
 		log.info("Machine started with " + templates.size() + " templates");
@@ -222,7 +226,18 @@ public class Machine {
 	}
 
 	public void addMessagesListener(IRMachineMessagesListener l) {
-		messagesListeners.add(l);
+		synchronized (unheardMessages) {
+			messagesListeners.add(l);
+			if (!unheardMessages.isEmpty()) {
+				try {
+					l.messageRaised(unheardMessages.toArray(new Message[unheardMessages.size()]));
+					unheardMessages.clear();
+				} catch (RemoteException e) {
+					log.log(Level.WARNING, "Sending the messages raised before to a listener got, dropping it", e);
+					messagesListeners.remove(l);
+				}
+			}
+		}
 	}
 
 	public void removeMessagesListener(IRMachineMessagesListener l) {
@@ -238,11 +253,17 @@ public class Machine {
 	}
 
 	/**
-	 * Sends the message to every messages listener and logs it.
+	 * Sends the message to every messages listener and logs it; with no listener it is kept for the next one added.
 	 */
 	public void raiseMessage(Message message) {
 		Throwable ex = message instanceof ExceptionMessage ? ((ExceptionMessage) message).getException() : null;
 		log.log(ex == null ? Level.INFO : Level.WARNING, message.getSource() + ": " + message.getMessage(), ex);
+		synchronized (unheardMessages) {
+			if (messagesListeners.isEmpty()) {
+				unheardMessages.add(message);
+				return;
+			}
+		}
 		for (IRMachineMessagesListener l : messagesListeners) {
 			try {
 				l.messageRaised(new Message[] { message });

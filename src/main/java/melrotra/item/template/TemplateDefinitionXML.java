@@ -45,19 +45,19 @@ public class TemplateDefinitionXML {
 		return new File(dir, namePackage.toString() + ".xml");
 	}
 
-	/** The templates of every *.xml file of the directory, in file name order; a missing directory gives none. */
-	public static List<RemoteTemplate> readDirectory(File dir) throws TemplateException {
-		List<RemoteTemplate> templates = new ArrayList<RemoteTemplate>();
+	/** The *.xml files of the directory, in file name order, to be read one by one; a missing directory gives none. */
+	public static List<File> definitionFiles(File dir) {
+		List<File> definitions = new ArrayList<File>();
 		File[] files = dir.listFiles();
 		if (files != null) {
 			Arrays.sort(files);
 			for (File file : files) {
 				if (file.isFile() && file.getName().endsWith(".xml")) {
-					templates.add(read(file));
+					definitions.add(file);
 				}
 			}
 		}
-		return templates;
+		return definitions;
 	}
 
 	public static RemoteTemplate read(File file) throws TemplateException {

@@ -21,6 +21,18 @@ public class MutableMatrixFormat extends AbstractMatrixFormat {
 
 	private boolean strictParsing = DefaultMatrixFormat.STRICT_PARSING;
 
+	/** Takes every value of the source. */
+	public synchronized void setFrom(IMatrixFormat source) {
+		decimalSeparator = source.getDecimalSeparator();
+		groupingSeparator = source.getGroupingSeparator();
+		decimalPattern = source.getDecimalPattern();
+		datePattern = source.getDatePattern();
+		dateTimePattern = source.getDateTimePattern();
+		timePattern = source.getTimePattern();
+		booleanPattern = source.getBooleanPattern();
+		strictParsing = source.strictParsing();
+	}
+
 	public synchronized char getDecimalSeparator() {
 		return decimalSeparator;
 	}
