@@ -9,6 +9,7 @@ import melrotra.gui.util.MessageBoxHandler;
 import melrotra.gui.util.OKCancelDialog;
 import melrotra.item.NameAndPackage;
 import melrotra.item.type.ItemType;
+import melrotra.parser.ExpressionParser;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -76,7 +77,16 @@ public class NamePackageDialogHandler extends OKCancelDialog {
 						+ " cannot be empty");
 				return false;
 			}
-			result = new NameAndPackage(name, cboPackage.getText().trim());
+			// Expressions read the item back from its package and name joined by a dot, so "pk.alpha" typed
+			// as the name is the name alpha in the package pk.
+			String typed = new NameAndPackage(name, cboPackage.getText().trim()).toString();
+			if (!ExpressionParser.NAME.matcher(typed).matches()) {
+				MessageBoxHandler.show(shell, SWT.ICON_ERROR | SWT.OK, "Name", "The name " + typed + " cannot be read"
+						+ " in expressions: the name and each package part must be a letter followed by letters,"
+						+ " digits or '_'");
+				return false;
+			}
+			result = NameAndPackage.fromText(typed);
 			return true;
 		}
 

@@ -2,6 +2,8 @@ package melrotra.parser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import melrotra.parser.rawtree.IRawExpressionNode;
 import melrotra.parser.rawtree.RawFunctionNode;
@@ -14,10 +16,14 @@ import melrotra.parser.rawtree.RawParameterNode;
  * expr  := term (('+' | '-') term)*        term := power (('*' | '/') power)*
  * power := atom ('^' power)?               atom := "text" | name | name '(' [expr (',' expr)*] ')' | '(' expr ')'
  * </pre>
- * Names may contain dots. Operators become calls of their templates: + standard.Plus, - standard.Minus,
- * * standard.Times, / standard.Divide, ^ standard.Power. The root must be a function.
+ * A name is parts joined by dots, each a letter followed by letters, digits or '_' (NAME). Operators become calls
+ * of their templates: + standard.Plus, - standard.Minus, * standard.Times, / standard.Divide, ^ standard.Power. The
+ * root must be a function.
  */
 public class ExpressionParser {
+
+	/** A name or name-package as the parser reads it, the package parts and the name joined by dots. */
+	public static final Pattern NAME = Pattern.compile("\\p{L}[\\p{L}\\p{Nd}_]*(\\.\\p{L}[\\p{L}\\p{Nd}_]*)*");
 
 	private static final String OPERATORS = "+-*/^";
 
@@ -94,14 +100,12 @@ public class ExpressionParser {
 			expect(')');
 			return inner;
 		}
-		if (!isNameChar(c) || c == '.') {
+		Matcher matcher = NAME.matcher(text).region(pos, text.length());
+		if (!matcher.lookingAt()) {
 			throw error(c == 0 ? "Missing argument" : "Unexpected '" + c + "'");
 		}
-		int start = pos;
-		while (pos < text.length() && isNameChar(text.charAt(pos))) {
-			pos++;
-		}
-		String name = text.substring(start, pos);
+		String name = matcher.group();
+		pos = matcher.end();
 		if (next() != '(') {
 			return new RawMatrixNode(name);
 		}
@@ -125,10 +129,6 @@ public class ExpressionParser {
 		args.add(left);
 		args.add(right);
 		return new RawFunctionNode(templateOfOperator(op), args);
-	}
-
-	private static boolean isNameChar(char c) {
-		return Character.isLetterOrDigit(c) || c == '_' || c == '.';
 	}
 
 	private void expect(char c) throws ExpressionParserException {

@@ -42,7 +42,8 @@ public class ExpressionParserTest {
 
 	@Test
 	public void testBadExpressions() {
-		for (String bad : new String[] { "a +", "f(a,", "f(\"x)", "a", "\"p\"", "f(a) g", "(a + b", "f(,a)", "" }) {
+		for (String bad : new String[] { "a +", "f(a,", "f(\"x)", "a", "\"p\"", "f(a) g", "(a + b", "f(,a)", "f(1a)",
+				"" }) {
 			try {
 				ExpressionParser.treeFromExpression(bad);
 				Assert.fail(bad);

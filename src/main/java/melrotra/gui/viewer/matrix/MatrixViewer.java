@@ -606,7 +606,7 @@ public class MatrixViewer implements ICacheListener
 			int PADDING = 10;
 			int[] widths = VirtualTableColumnsResizer.estimateColumnsWidth(
 					PADDING,
-					SWTUtils.getFontSizeInPixel(table.getTable()).x,
+					table.getTable(),
 					new IVirtualTable()
 					{
 						public int getColumnCount() throws VirtualTableException

@@ -17,11 +17,11 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * The matrix editor: a new matrix typed and saved, a base matrix edited, a refused value, an empty name.
+ * The matrix editor: a new matrix typed and saved, a base matrix edited, a refused value, refused names.
  */
 public class MatrixEditorTest extends EditorTestBase {
 
-	private void saveAs(final Shell editorShell, final String name) throws Exception {
+	private void saveAs(final Shell editorShell, final String name, final boolean refused) throws Exception {
 		withDialog("Name of the matrix", new ISWTBotDialogTest() {
 			public void testDialog(SWTBot bot, final SWTBotShell dialog) {
 				ui(dialog.widget.getDisplay(), new Runnable() {
@@ -29,10 +29,10 @@ public class MatrixEditorTest extends EditorTestBase {
 						find(dialog.widget, Text.class, 0).setText(name);
 					}
 				});
-				if (name.length() == 0)
+				if (refused)
 					pressLater(dialog.widget.getDisplay(), SWT.ESC);
 				bot.button("Ok").click();
-				if (name.length() == 0)
+				if (refused)
 					bot.button("Cancel").click();
 			}
 		}, new Runnable() {
@@ -49,7 +49,7 @@ public class MatrixEditorTest extends EditorTestBase {
 		editorShell.open();
 		Assert.assertTrue(editor.setCell(0, 1, "1.5"));
 		Assert.assertTrue(editor.setCell(1, 2, "-4"));
-		saveAs(editorShell, "m");
+		saveAs(editorShell, "m", false);
 		Assert.assertTrue(editorShell.isDisposed());
 		IRMatrix matrix = project.getMatrix(new NameAndPackage("m", "pk"));
 		MatrixData data = matrix.buildData();
@@ -82,7 +82,7 @@ public class MatrixEditorTest extends EditorTestBase {
 	}
 
 	@Test
-	public void testRefusedValueAndEmptyName() throws Exception {
+	public void testRefusedValueAndNames() throws Exception {
 		Shell editorShell = editorShell();
 		MatrixEditor editor = MatrixEditor.newMatrix(editorShell, projectGUI, MatrixType.NUMERIC, "pk", 1, 1);
 		editorShell.open();
@@ -90,7 +90,9 @@ public class MatrixEditorTest extends EditorTestBase {
 		Assert.assertFalse(editor.setCell(0, 1, "12a"));
 		Assert.assertEquals(editor.table.getItem(0).getText(1), editor.table.getItem(0).getText(1).trim());
 		Assert.assertFalse(editor.table.getItem(0).getText(1).contains("a"));
-		saveAs(editorShell, "");
+		// Empty, or not read back by the expressions (nor a file name).
+		for (String name : new String[] { "", "b/1", "1abc" })
+			saveAs(editorShell, name, true);
 		Assert.assertFalse(editorShell.isDisposed());
 		Assert.assertFalse(editor.getFutureResult().isSet());
 		Assert.assertEquals(0, project.getItems(ItemType.MATRIX).length);
