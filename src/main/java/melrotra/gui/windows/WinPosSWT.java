@@ -62,9 +62,8 @@ public class WinPosSWT {
 	}
 
 	/**
-	 * Applies the position stored for the ids (else the default size) when the shell opens, and stores
-	 * the bounds the shell last had while visible when it is disposed (a shell is hidden before its
-	 * Dispose event).
+	 * Applies the position stored for the ids and stores the bounds the shell last had while visible
+	 * when it is disposed (a shell is hidden before its Dispose event).
 	 */
 	public static void restoreAndTrack(final Shell shell, final String defaultId, final String specificId,
 			final WinPosRepository repo) {
@@ -73,18 +72,15 @@ public class WinPosSWT {
 			position = repo.getPosition(pairId(defaultId, specificId));
 		if (position == null)
 			position = repo.getPosition(defaultId);
-		final WindowPosition stored = position != null && position.getWidth() > 0 && position.getHeight() > 0
-				? position : null;
-		// The bounds are set as the shell opens, with its content built, so that its first layout
-		// runs here and not inside GTK's showing of the window (as on a first start, before SWT knows
-		// the window trims): there GTK drops the later resize requests of its trees and tables, whose
-		// first rows stay undrawn until the window is resized.
+		if (position != null && position.getWidth() > 0 && position.getHeight() > 0)
+			shell.setBounds(position.getX(), position.getY(), position.getWidth(), position.getHeight());
+		// The size is set again as the shell opens, with its content built, so that a shell not sized
+		// yet is first laid out here and not inside GTK's showing of the window (as on a first start,
+		// before SWT knows the window trims): there GTK drops the later resize requests of its trees
+		// and tables, whose first rows stay undrawn until the window is resized.
 		shell.addListener(SWT.Show, new Listener() {
 			public void handleEvent(Event event) {
-				if (stored != null)
-					shell.setBounds(stored.getX(), stored.getY(), stored.getWidth(), stored.getHeight());
-				else
-					shell.setSize(shell.getSize());
+				shell.setSize(shell.getSize());
 			}
 		});
 		final Rectangle[] last = new Rectangle[] { shell.getBounds() };
