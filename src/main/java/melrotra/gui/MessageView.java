@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import melrotra.gui.util.ExceptionDialog;
 import melrotra.gui.util.MessageBoxHandler;
+import melrotra.gui.util.SWTUtils;
 import melrotra.item.events.message.MessageType;
 import melrotra.util.TimestampUtil;
 
@@ -14,6 +15,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -105,8 +107,8 @@ public class MessageView implements IMessageView
         });
 
         //Initialize components
-        this.red = new Color(parent.getDisplay(), 0xFF, 0, 0);
-        this.black = new Color(parent.getDisplay(), 0, 0, 0);
+        this.red = SWTUtils.getDisposableColor(this.table, new RGB(0xFF, 0, 0));
+        this.black = SWTUtils.getDisposableColor(this.table, new RGB(0, 0, 0));
     }
 
     /**

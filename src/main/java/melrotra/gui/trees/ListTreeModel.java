@@ -108,11 +108,16 @@ public class ListTreeModel implements INamePackageTreeModel
 	*/
 	public void update(IRItem pItem) throws ModelException
 	{
-		// Only the map changes, so the item keeps its position in the list.
+		// A known item changes only in the map, so it keeps its position in the list.
 		if(pItem != null)
 		{	try
 			{	NameAndPackage lNamePackage = pItem.getNamePackage();
 			
+				// An item not yet in the model is added, so the list and the listeners know it.
+				if(!mapItem.containsKey(lNamePackage))
+				{	add(pItem);
+					return;
+				}
 				// even if an item with the same name already exists, this one replaces it
 				mapItem.put(lNamePackage, pItem);
 				

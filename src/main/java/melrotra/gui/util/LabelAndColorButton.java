@@ -1,6 +1,8 @@
 package melrotra.gui.util;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -55,6 +57,11 @@ public class LabelAndColorButton extends Composite {
 		btnColor = new Button(this, SWT.PUSH);
 		imgColor = new Image(getDisplay(), 12, 12);
 		btnColor.setImage(imgColor);
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				imgColor.dispose();
+			}
+		});
 		btnColor.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {

@@ -44,7 +44,8 @@ public class OKCancelDialog extends Dialog {
 		Shell parent = getParent();
 		IImagePool images = settings.getImagePool();
 
-		// A new shell is built on every call to open.
+		// A new shell is built on every call to open, and only its own OK counts.
+		okClicked = false;
 		dialogShell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL | SWT.RESIZE);
 		dialogShell.setImage(images.getImage("melrotra_ico"));
 		dialogShell.setText(getText());

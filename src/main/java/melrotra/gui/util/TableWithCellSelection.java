@@ -80,8 +80,10 @@ public class TableWithCellSelection {
                 if ((e.stateMask & SWT.SHIFT) != 0 && cellFrom != null && cellTo != null) {
                     // draw - don't set "from".
                     cellPrevious = TableSelection.columnAndRowFromPointForFullSelectionTable(table, e.x, e.y);
-                    if (cellPrevious != null)
-                        rectToFill = buildRectangle(cellPrevious);
+                    // A click outside every cell keeps the end of the finished selection.
+                    if (cellPrevious == null)
+                        cellPrevious = cellTo;
+                    rectToFill = buildRectangle(cellPrevious);
                     table.clearAll();
                     table.redraw();
                 } else {
@@ -101,8 +103,9 @@ public class TableWithCellSelection {
             @Override
             public void mouseUp(MouseEvent e) {
                 if (cellFrom != null) {
-                    // Mouse dragg finished
-                    cellTo = TableSelection.columnAndRowFromPointForFullSelectionTable(table, e.x, e.y);
+                    // Mouse dragg finished, outside every cell at the last cell the drag reached
+                    Point cell = TableSelection.columnAndRowFromPointForFullSelectionTable(table, e.x, e.y);
+                    cellTo = cell != null ? cell : cellPrevious;
                 }
             }
         });

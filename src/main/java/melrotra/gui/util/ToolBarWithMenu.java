@@ -45,7 +45,10 @@ public class ToolBarWithMenu {
         this.toolBar.addControlListener(resizeListener);
         this.toolBar.addDisposeListener(new DisposeListener(){
             public void widgetDisposed(DisposeEvent e) {
-                parent.removeControlListener(resizeListener);}});
+                // The overflow menu belongs to the shell, so it goes with the tool bar.
+                if (mnuToolBar != null)
+                    mnuToolBar.dispose();
+                toolBar.removeControlListener(resizeListener);}});
     }
 
     public ToolBar getToolBar() {

@@ -47,4 +47,15 @@ public class ListTreeModelTest
 	{	Assert.assertEquals(buildInitialModel().getItemIndex(NameAndPackage.fromText("dir3.b")), 1L);
 	}//testGetItemIndex
 
+	/**
+	 * Updating an item the model does not hold yet adds it, so it is counted and has an index.
+	 */
+	@Test
+	public void testUpdateUnknownItemAddsIt() throws ModelException 
+	{	ListTreeModel lModel = buildInitialModel();
+		lModel.update(new TestItem("dir4.d"));
+		Assert.assertEquals(4, lModel.getItemsNumber());
+		Assert.assertEquals(3, lModel.getItemIndex(NameAndPackage.fromText("dir4.d")));
+	}//testUpdateUnknownItemAddsIt
+
 }//ListTreeModelTest

@@ -63,6 +63,10 @@ public class FilesLocationsDialog {
 
 		@Override
 		public boolean okClicked() {
+			// No panel is kept when building one failed, so no file is written over.
+			if (arrPanel == null) {
+				return true;
+			}
 			try {
 				for (LoadStorePanel panel : arrPanel) {
 					panel.store();
