@@ -54,13 +54,14 @@ public class FunctionAction implements IAddAction, IEditAction, IInfoAction
 		// A null item does nothing and opens no window.
 		if (item == null) return;
 
+		Shell editWindowShell = null;
 		try
 		{
 			NameAndPackage npFunction = item.getNamePackage();
 
 			// The window position is found through a generic id for function edit windows and an
 			// id for this function in this project.
-			Shell editWindowShell = WinPosSWT.buildShellFromId (
+			editWindowShell = WinPosSWT.buildShellFromId (
 					shell,
 					SWT.SHELL_TRIM,
 					"Edit Function " + npFunction,
@@ -102,6 +103,7 @@ public class FunctionAction implements IAddAction, IEditAction, IInfoAction
 		}
 		catch (GUIException e)
 		{
+			editWindowShell.dispose();
 			MessageBoxAndLog.show (
 					shell,
 					"Function Action",
@@ -116,11 +118,12 @@ public class FunctionAction implements IAddAction, IEditAction, IInfoAction
 	{
 		if (item == null) return;
 
+		Shell viewWindowShell = null;
 		try
 		{
 			NameAndPackage npFunction = item.getNamePackage();
 
-			Shell viewWindowShell = WinPosSWT.buildShellFromId (
+			viewWindowShell = WinPosSWT.buildShellFromId (
 					shell,
 					SWT.SHELL_TRIM,
 					"View Function " + npFunction,
@@ -158,6 +161,7 @@ public class FunctionAction implements IAddAction, IEditAction, IInfoAction
 		}
 		catch (GUIException e)
 		{
+			viewWindowShell.dispose();
 			MessageBoxAndLog.show (
 					shell,
 					"Function Action",
@@ -277,6 +281,7 @@ public class FunctionAction implements IAddAction, IEditAction, IInfoAction
 			}
 			catch (RemoteException e)
 			{
+				addWindowShell.dispose();
 				MessageBoxAndLog.show (
 						shell,
 						"Function Action",

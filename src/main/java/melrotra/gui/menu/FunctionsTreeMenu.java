@@ -189,13 +189,14 @@ public class FunctionsTreeMenu implements ITreePopupMenu, IMenuWithDuplicate {
 			return;
 		
 		MainGUI mainGUI = projectGUI.getMainGUI();
+		Shell shell = null;
 		try {
 			
 			NameAndPackage namePackage = function.getNamePackage();
 			
 			// The window position is looked up by the default id for function edit windows and by
 			// an id specific to this project and function.
-			Shell shell = WinPosSWT.buildShellFromId(this.shell,
+			shell = WinPosSWT.buildShellFromId(this.shell,
 					SWT.SHELL_TRIM, 
 					"Duplicate Function " + namePackage,
 					WinPosIdMaker.makeDefaultIdForItem(WindowType.EDIT, ItemType.FUNCTION),
@@ -221,6 +222,7 @@ public class FunctionsTreeMenu implements ITreePopupMenu, IMenuWithDuplicate {
 					"Duplicating the function " +
 					RemoteItemHelp.getNamePackage(function) + " got", e);
 		} catch (GUIException e) {
+			shell.dispose();
 			MessageBoxAndLog.show(this.shell, "Function tree",
 					"Duplicating the function " +
 					RemoteItemHelp.getNamePackage(function) + " got", e);
@@ -507,10 +509,12 @@ public class FunctionsTreeMenu implements ITreePopupMenu, IMenuWithDuplicate {
 		try{
 			expressionParserWizard.start();
 		} catch(WizardException e){
-			// A WizardException is reported on the parent shell, and the new shell is still opened
-			// below.
+			// A WizardException is reported on the parent shell, and the new shell is disposed
+			// instead of opened.
+			shell.dispose();
 			MessageBoxAndLog.show(this.shell, "Function tree",
 					"Building the expression parser got", e);
+			return;
 		}
 		shell.open();
 	}

@@ -235,8 +235,8 @@ public class TemplateDataEditor extends Composite
 
     /**
      * Only the group chosen by the radio buttons counts, and the hidden group's value is ignored.
-     * Returns null when the chosen field is empty, or when the class cannot be loaded. Callers
-     * treat null as "nothing selected".
+     * Returns null when the chosen field is empty, when no script type is selected, or when the
+     * class cannot be loaded. Callers treat null as "nothing selected".
      */
     public IFunctionBuilder getFunctionBuilder()
     {
@@ -246,7 +246,7 @@ public class TemplateDataEditor extends Composite
             if (btnSelectScript.getSelection())
             {
                 String scriptPath = lblScriptPath.getText();
-                if (scriptPath.length() > 0)
+                if (scriptPath.length() > 0 && cboScriptType.getSelectionIndex() >= 0)
                 {
                     // Uses the type selected in the combo at save time, not the type that was
                     // selected when the file was picked.

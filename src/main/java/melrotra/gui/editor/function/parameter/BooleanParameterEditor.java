@@ -1,6 +1,7 @@
 package melrotra.gui.editor.function.parameter;
 
 import melrotra.gui.editor.function.ParameterEditor;
+import melrotra.item.errors.ParameterParseException;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -38,8 +39,14 @@ public class BooleanParameterEditor extends ParameterEditor {
 	}
 
 	@Override
-	public Object getParameter() {
-		String txtParameterText = txtParameter.getText();
+	public Object getParameter() throws ParameterParseException {
+		String txtParameterText = txtParameter.getText().trim();
+		
+		if(txtParameterText.length() == 0)
+			return null;
+		if(!txtParameterText.equalsIgnoreCase("true") && !txtParameterText.equalsIgnoreCase("false"))
+			throw new ParameterParseException("The text " + txtParameterText + " is not a boolean (true or false)");
+		
 		try {
 			Boolean param = Boolean.valueOf(txtParameterText);
 		    return param;	

@@ -65,7 +65,7 @@ public class AddColumnSelectionAdapter extends SelectionAdapter {
 			amount = InputDialogHandler.input(matrixTable.getShell(),
 				"Add Columns", "Columns number:",
 				"Enter the number of columns\n"
-				+ "to add to the matrix.", Pattern.compile("[0-9]+"), settings);
+				+ "to add to the matrix.", Pattern.compile("[0-9]{1,9}"), settings);
 		
 		// Nothing is added when the dialog gives null.
 		if (amount != null) {

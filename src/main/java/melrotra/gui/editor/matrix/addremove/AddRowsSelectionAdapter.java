@@ -58,7 +58,7 @@ public class AddRowsSelectionAdapter extends SelectionAdapter {
 			amount = InputDialogHandler.input(matrixTable.getShell(),
 				"Add Rows", "Rows number:",
 				"Enter the number of rows\n"
-				+ "to add to the matrix.", Pattern.compile("[0-9]+"), settings);
+				+ "to add to the matrix.", Pattern.compile("[0-9]{1,9}"), settings);
 		
 		// Nothing is added when the dialog gives null.
 		if (amount != null) {

@@ -55,7 +55,7 @@ public class RemoveColumnSelectionAdapter extends
 			amount = InputDialogHandler.input(matrixTable.getShell(),
 				"Remove Columns", "Number of Columns:",
 				"Enter the number of columns\n"
-				+ "to remove from the matrix.", Pattern.compile("[0-9]+"), settings);
+				+ "to remove from the matrix.", Pattern.compile("[0-9]{1,9}"), settings);
 
 		if (amount != null) {
 			int columnSelect = cursor.getColumn();

@@ -47,7 +47,7 @@ public class RemoveRowSelectionAdapter extends SelectionAdapter {
 			amount = InputDialogHandler.input(matrixTable.getShell(),
 				"Remove Rows", "Rows number:",
 				"Enter the number of rows\n"
-				+ "to remove from the matrix.", Pattern.compile("[0-9]+"), settings);
+				+ "to remove from the matrix.", Pattern.compile("[0-9]{1,9}"), settings);
 
 		if (amount != null) {
 			int rowSelection = matrixTable.getSelectionIndex();
