@@ -46,14 +46,17 @@ public class Canvas3DExport {
 		
 		try {
 			FileOutputStream outfile = new FileOutputStream(path);
-			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(outfile);
-			JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(result);
-			// Quality 0.90 on the 0 to 1 scale. False keeps the encoder's tables instead of
-			// forcing baseline ones.
-			param.setQuality(0.90f, false);
-			encoder.setJPEGEncodeParam(param);
-			encoder.encode(result);
-			outfile.close();
+			try {
+				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(outfile);
+				JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(result);
+				// Quality 0.90 on the 0 to 1 scale. False keeps the encoder's tables instead of
+				// forcing baseline ones.
+				param.setQuality(0.90f, false);
+				encoder.setJPEGEncodeParam(param);
+				encoder.encode(result);
+			} finally {
+				outfile.close();
+			}
 		} catch (IOException e) {
 			// Only IOException is caught, and it goes only to the message view. The caller is not
 			// told the write failed.

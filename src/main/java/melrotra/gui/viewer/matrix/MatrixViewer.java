@@ -124,6 +124,9 @@ public class MatrixViewer implements ICacheListener
 		}
 		catch (CacheException ex)
 		{
+			// The dispose listener is not added yet, so the cache is released here.
+			if (cache != null)
+				cache.cleanup();
 			throw new GUIException("Building the matrix view for the matrix "
 					+ RemoteItemHelp.getNamePackage(matr) + " got", ex);
 		}

@@ -76,11 +76,14 @@ public class MatrixViewerCache implements ICleanable
 		}
 		catch (RemoteException ex)
 		{
+			// No cache object is left to remove the callback later.
+			cleanup();
 			throw new CacheException("Building the cache for the matrix "
 					+ RemoteItemHelp.getNamePackage(matrix) + " got", ex);
 		}
 		catch (SafeException ex)
 		{
+			cleanup();
 			throw new CacheException("Building the cache for the matrix "
 					+ RemoteItemHelp.getNamePackage(matrix) + " got", ex);
 		}

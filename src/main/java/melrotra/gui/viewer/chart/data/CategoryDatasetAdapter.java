@@ -124,7 +124,13 @@ public class CategoryDatasetAdapter implements CategoryDataset, IAxisDataSetAdap
 		this.axisData = axisData;
 
 		this.group = new DatasetGroup();
-		rebuildContent(categoryData);
+		try {
+			rebuildContent(categoryData);
+		} catch (ChartException e) {
+			// Nothing else could unsubscribe this adapter once the constructor throws.
+			cleanup();
+			throw e;
+		}
 	}
 	
 	private void subscribe() throws ChartException { 

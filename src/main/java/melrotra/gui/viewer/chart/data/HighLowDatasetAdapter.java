@@ -63,7 +63,13 @@ public class HighLowDatasetAdapter implements OHLCDataset, IDatasetAdapter {
 		// Swing event thread.
 		subscribe();
 		group = new DatasetGroup();
-		buildContent();
+		try {
+			buildContent();
+		} catch (ChartException e) {
+			// Nothing else could unsubscribe this adapter once the constructor throws.
+			cleanup();
+			throw e;
+		}
 	}
 
 	private void subscribe() throws ChartException {
@@ -233,7 +239,12 @@ public class HighLowDatasetAdapter implements OHLCDataset, IDatasetAdapter {
 
 	@Override
 	public int indexOf(Comparable comparable) {
-		return mapNameToIndex.get(comparable);
+		// An unknown key gives -1, as the dataset contract asks.
+		Integer index = mapNameToIndex.get(comparable);
+		if (index == null) {
+			return -1;
+		}
+		return index;
 	}
 
 	@Override

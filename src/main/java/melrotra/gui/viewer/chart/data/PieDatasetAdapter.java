@@ -56,8 +56,13 @@ public class PieDatasetAdapter implements PieDataset, IDatasetAdapter {
 			group = new DatasetGroup();
 			buildInternalStatus(chart.getPieData());
 		} catch (RemoteException e) {
+			unsuscribe();
 			throw new GUIException("Building the adapter fo the chart "+
 						RemoteItemHelp.getNamePackage(chart)+" got", e);
+		} catch (ChartException e) {
+			// Nothing else could unsubscribe this adapter once the constructor throws.
+			unsuscribe();
+			throw e;
 		}
 	}
 	
@@ -82,6 +87,8 @@ public class PieDatasetAdapter implements PieDataset, IDatasetAdapter {
 			PieExtractor extractor = new PieExtractor(project);
 			this.arrText = extractor.getTexts(data);
 			this.arrValue = extractor.getValues(data);
+			// Texts of an earlier build must not keep their old indices.
+			mapIndexByText.clear();
 			for (int i = 0; i < arrText.length; i++) {
 				// A duplicate text maps to its last index.
 				mapIndexByText.put(arrText[i], i);

@@ -62,7 +62,14 @@ public class TimeDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 		
 		group = new DatasetGroup();
 				
-		buildContent();
+		try {
+			buildContent();
+		}
+		catch(ChartException e) {
+			// Nothing else could unsubscribe this adapter once the constructor throws.
+			cleanup();
+			throw e;
+		}
 	}
 
 	private void subscribe() throws ChartException {
@@ -258,8 +265,11 @@ public class TimeDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 
 	public int indexOf(@SuppressWarnings("rawtypes") Comparable comparable) {
 		
-		// An unknown key throws NullPointerException when unboxed instead of returning -1.
-		return mapNameToIndex.get(comparable);
+		// An unknown key gives -1, as the dataset contract asks.
+		Integer index = mapNameToIndex.get(comparable);
+		if (index == null)
+			return -1;
+		return index;
 	}
 
 	public void cleanup() {

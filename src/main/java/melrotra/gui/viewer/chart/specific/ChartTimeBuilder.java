@@ -25,7 +25,6 @@ import melrotra.util.MapOfListHelp;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.DateAxis;
-import org.jfree.chart.axis.DateTickUnit;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.labels.StandardXYToolTipGenerator;
 import org.jfree.chart.plot.XYPlot;
@@ -104,9 +103,9 @@ public class ChartTimeBuilder implements IJFreeChartBuilder {
       // registered on the plot.
       ChartWithAxesHelper.structureToXYOrTimeChart(rtimeChart, datasets, resultChart);
       plot.setOrientation(JFreeChartHelper.convertBoolToOrientation(rtimeChart.isVertical()));
-      // A fixed tick unit turns off automatic tick selection, and only on the primary date axis.
-      // Labels use the year-month-day format.
-      xAxis.setTickUnit(new DateTickUnit(1, 1, new SimpleDateFormat("yyyy-MM-dd")));
+      // The ticks are chosen for the data's range; only on the primary date axis, labels use the
+      // year-month-day format.
+      xAxis.setDateFormatOverride(new SimpleDateFormat("yyyy-MM-dd"));
       xAxis.setVerticalTickLabels(true);
 
       return resultChart;
