@@ -594,7 +594,7 @@ public class Project implements IFunctionHost {
 			MatrixListenerCallback saver = new MatrixListenerCallback(new IMatrixListener() {
 				@Override
 				public void matrixHasChanged(MatrixEvent event) {
-					itemStored(ItemType.MATRIX, m.getNamePackage());
+					storeIfPresent(ItemType.MATRIX, m.getNamePackage());
 				}
 			});
 			savers.put(m, saver);
@@ -605,7 +605,7 @@ public class Project implements IFunctionHost {
 	}
 
 	/** Stores the item again, reporting a failure to the machine messages. */
-	private synchronized void itemStored(ItemType type, NameAndPackage np) {
+	private synchronized void storeIfPresent(ItemType type, NameAndPackage np) {
 		try {
 			if (mapOf(type).containsKey(np)) {
 				store(type, np);
