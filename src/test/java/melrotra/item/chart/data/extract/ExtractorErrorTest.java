@@ -4,6 +4,7 @@ import melrotra.gui.viewer.chart.ChartTestBase;
 import melrotra.item.NameAndPackage;
 import melrotra.item.chart.ChartException;
 import melrotra.item.chart.data.shared.HighLowDataByMatrix;
+import melrotra.item.chart.data.shared.HighLowDataByStep;
 import melrotra.item.chart.data.shared.NumericXYDataByMatrix;
 import melrotra.item.chart.data.shared.TimeDataByMatrix;
 import melrotra.item.project.ProjectException;
@@ -50,6 +51,6 @@ public class ExtractorErrorTest extends ChartTestBase {
 		NameAndPackage high = matrix("e.h", MatrixType.NUMERIC, column(1.0, 2.0));
 		NameAndPackage low = matrix("e.l", MatrixType.NUMERIC, column(1.0, 2.0, 3.0));
 		new HighLowByStepExtractor(project).getLowValues(
-				new melrotra.item.chart.data.shared.HighLowDataByStep("hl", time(0), 1000, high, low, high, high, null));
+				new HighLowDataByStep("hl", time(0), 1000, high, low, high, high, null));
 	}
 }
