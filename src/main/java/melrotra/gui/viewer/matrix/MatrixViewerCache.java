@@ -170,7 +170,7 @@ public class MatrixViewerCache implements ICleanable
 					// Store the matrix here before calling the listener, so it
 					// will have the new
 					// // matrix
-					CacheEvent[] arrEvent = (CacheEvent[]) listEvent
+					CacheEvent[] arrEvent = listEvent
 							.toArray(new CacheEvent[listEvent.size()]);
 					matCached = matrix;
 

@@ -28,7 +28,7 @@ public class Chart3DDataAdapter implements Binned2DData {
 	 * @throws ChartException
 	 */
 	public Chart3DDataAdapter(Chart3DData data, IRProject project) throws ChartException {
-		this.data = (Chart3DData)data;
+		this.data = data;
 		Chart3DExtractor helper = new Chart3DExtractor(project);
 		// Indexed [x][y]. Every row is taken to be as long as row 0, since yBins reads only that
 		// row.

@@ -51,7 +51,7 @@ public class TimeDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 				
 		// The array is cloned, so later changes to the caller's array do not alter the set of
 		// series. The items themselves are shared.
-		this.arrTimeItem = (IRTimeItem[])timeItem.clone();
+		this.arrTimeItem = timeItem.clone();
 		this.project = project;
 		this.axisData = axisData;
 		this.messageView = messageView;

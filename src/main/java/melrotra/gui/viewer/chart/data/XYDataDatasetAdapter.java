@@ -46,7 +46,7 @@ public class XYDataDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 	public XYDataDatasetAdapter(IRNumericXYItem[] xyItem, IRProject project, AxisData axisData, IMessageView messageView) throws ChartException {
 		
 		// The clone keeps the set of series fixed against later changes to the caller's array.
-		arrXYItem = (IRNumericXYItem[])xyItem.clone();
+		arrXYItem = xyItem.clone();
 		this.project = project;
 		this.axisData = axisData;
 		this.messageView = messageView;

@@ -53,7 +53,7 @@ public class ChartTimeBuilder implements IJFreeChartBuilder {
       // This keeps the datasets actually given to the plot, including the bar wrappers. The helper
       // looks up each renderer by these same objects, and passing the unwrapped adapters would not
       // match.
-      final XYDataset datasets[] = (XYDataset[]) new XYDataset[datasetCollection.length];
+      final XYDataset datasets[] = new XYDataset[datasetCollection.length];
 
       final TitleSet titles = rtimeChart.getTitles();
       final DateAxis xAxis = buildDomainAxis(titles);
