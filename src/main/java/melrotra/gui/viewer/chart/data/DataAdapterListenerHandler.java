@@ -3,8 +3,6 @@ package melrotra.gui.viewer.chart.data;
 import java.rmi.RemoteException;
 
 import melrotra.item.chart.ChartException;
-import melrotra.item.events.chart.ChartDataEvent;
-import melrotra.item.events.chart.IChartDataListener;
 import melrotra.remote.callback.ChartDataListenerCallback;
 import melrotra.remote.ri.chart.IRChartDataListener;
 import melrotra.remote.ri.chart.item.IRChartItem;
