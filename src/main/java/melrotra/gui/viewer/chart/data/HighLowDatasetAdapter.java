@@ -77,8 +77,8 @@ public class HighLowDatasetAdapter implements OHLCDataset, IDatasetAdapter {
 			highLowListener = new ChartDataListenerCallback(new HighLowListener());
 			// One exported callback is shared by all items; unsuscribe removes this same instance.
 			RemoteItemHelp.exportObjectIfReallyRemote(highLowListener, project);
-			for (IRHighLowItem items : arrHighLowItem) {
-				items.addListener(highLowListener);
+			for (IRHighLowItem item : arrHighLowItem) {
+				item.addListener(highLowListener);
 			}
 		} catch (RemoteException e) {
 			throw new ChartException("Subscribing to the high/low chart's items got", e);
@@ -107,8 +107,8 @@ public class HighLowDatasetAdapter implements OHLCDataset, IDatasetAdapter {
 	private synchronized void buildInternal(HighLowDataAbstract hlda) throws ChartException {
 		// Updates are routed by data name; a name not seen in buildContent fails with
 		// ChartException.
-		Integer integer = mapNameToIndex.get(hlda.getName());
-		if (integer == null) {
+		Integer index = mapNameToIndex.get(hlda.getName());
+		if (index == null) {
 			throw new ChartException("No data found with name " + hlda.getName());
 		}
 		HighLowExtractor extractor;
@@ -119,7 +119,7 @@ public class HighLowDatasetAdapter implements OHLCDataset, IDatasetAdapter {
 		} else {
 			extractor= new HighLowByStepExtractor(project);
 		}
-		HighLowDataCopy copy = arrCopy[integer];
+		HighLowDataCopy copy = arrCopy[index];
 		// X values are timestamps converted from the time values and kept parallel to the value
 		// arrays.
 		double[] timestamps = TimeDatasetAdapter.convertDateTimeToTimestamp(extractor.getTimeValues(hlda));

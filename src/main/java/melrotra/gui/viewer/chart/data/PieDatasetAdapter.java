@@ -111,10 +111,10 @@ public class PieDatasetAdapter implements PieDataset, IDatasetAdapter {
 
 	@Override
 	public int getIndex(Comparable comparable) {
-		Integer integer = mapIndexByText.get(comparable);
-		if (integer != null) {
+		Integer index = mapIndexByText.get(comparable);
+		if (index != null) {
 			// -1 marks an unknown key.
-			return integer;
+			return index;
 		}
 		return -1;
 	}

@@ -222,8 +222,8 @@ public class TimeDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 		
 		try
 		{
-			for(IRTimeItem adapter : arrTimeItem)
-				DataAdapterListenerHandler.addChangeListener(adapter, this, listener);
+			for(IRTimeItem item : arrTimeItem)
+				DataAdapterListenerHandler.addChangeListener(item, this, listener);
 		}
 		catch(ChartException e) {
 			messageView.addMessage("Time Dataset Adapter", "Adding a listener to the time chart adapters got", e);
@@ -239,8 +239,8 @@ public class TimeDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 
 		try
 		{
-			for(IRTimeItem adapter : arrTimeItem)
-				DataAdapterListenerHandler.removeByListener(adapter, listener);			
+			for(IRTimeItem item : arrTimeItem)
+				DataAdapterListenerHandler.removeByListener(item, listener);			
 		}
 		catch(ChartException e) {
 			messageView.addMessage("Time Dataset Adapter", "Removing a listener from the time chart adapters got", e);

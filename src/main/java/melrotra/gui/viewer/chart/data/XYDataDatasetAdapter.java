@@ -188,8 +188,8 @@ public class XYDataDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 		
 		try
 		{
-			for(IRNumericXYItem adapter : arrXYItem)
-				DataAdapterListenerHandler.addChangeListener(adapter, this, listener);
+			for(IRNumericXYItem item : arrXYItem)
+				DataAdapterListenerHandler.addChangeListener(item, this, listener);
 		}
 		catch(ChartException e) {
 			messageView.addMessage("XY Dataset Adapter", "Adding a listener to the XY chart adapters got", e);
@@ -205,8 +205,8 @@ public class XYDataDatasetAdapter implements XYDataset, IAxisDataSetAdapter
 
 		try
 		{
-			for(IRNumericXYItem adapter : arrXYItem)
-				DataAdapterListenerHandler.removeByListener(adapter, listener);			
+			for(IRNumericXYItem item : arrXYItem)
+				DataAdapterListenerHandler.removeByListener(item, listener);			
 		}
 		catch(ChartException e) {
 			messageView.addMessage("XY Dataset Adapter", "Removing a listener from the XY chart adapters got", e);
