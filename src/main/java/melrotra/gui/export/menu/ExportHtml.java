@@ -84,9 +84,6 @@ public class ExportHtml implements IExport {
 					} catch (MalformedURLException e) {
 						MessageBoxAndLog.show(parent, "Export", "Exporting "
 								+ name + " got", e);
-					} catch (IOException e) {
-						MessageBoxAndLog.show(parent, "Export", "Exporting "
-								+ name + " got", e);
 					}
 				}
 			}
