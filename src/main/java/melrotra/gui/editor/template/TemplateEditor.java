@@ -105,7 +105,7 @@ public class TemplateEditor extends Composite
         Composite pnlMatrices = new Composite(tbfMain, SWT.NONE);
         pnlMatrices.setLayout(new GridLayout(2, true));
         tbiMatrices.setControl(pnlMatrices);
-        Group grpParameters = new Group(tbfMain, 0);
+        Group grpParameters = new Group(tbfMain, SWT.NONE);
         tbiParameters.setControl(grpParameters);
         grpParameters.setLayoutData(new GridData(GridData.FILL_BOTH));
         grpParameters.setText("Parameters Defintion");

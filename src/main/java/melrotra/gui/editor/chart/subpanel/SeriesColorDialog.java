@@ -112,8 +112,8 @@ public class SeriesColorDialog extends OKCancelDialog {
 			});
 			// Column 0 holds only the color swatch and column 1 holds the name; the rows below
 			// rely on this order.
-			new TableColumn(tabSeries, 0).setText("Color");
-			new TableColumn(tabSeries, 0).setText(seriesDescription + " Name");
+			new TableColumn(tabSeries, SWT.NONE).setText("Color");
+			new TableColumn(tabSeries, SWT.NONE).setText(seriesDescription + " Name");
 			// Keeps the column widths at 30% and 70% of the table width.
 			TableResizer.keepColumnSizedAs(tabSeries, new double[] { 0.3,
 					0.7 });
