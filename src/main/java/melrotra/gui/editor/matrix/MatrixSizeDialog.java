@@ -103,13 +103,13 @@ public class MatrixSizeDialog extends OKCancelDialog {
 					+ "The size can be\n"
 					+ "changed in the editor.", false, settings);
 
-			Group stuff = new Group(composite, SWT.NONE);
-			stuff.setText("Matrix Size");
-			stuff
+			Group sizeGroup = new Group(composite, SWT.NONE);
+			sizeGroup.setText("Matrix Size");
+			sizeGroup
 					.setLayoutData(new GridData(GridData.FILL_BOTH));
-			stuff.setLayout(new GridLayout());
+			sizeGroup.setLayout(new GridLayout());
 			
-			Group columns = new Group(stuff, SWT.NONE);
+			Group columns = new Group(sizeGroup, SWT.NONE);
 			columns.setText("Number of columns");
 			columns.setLayout(new FillLayout());
 			// Spinners start from the memento, not from the size passed to show.
@@ -117,14 +117,14 @@ public class MatrixSizeDialog extends OKCancelDialog {
 					size.getMatrixSizeX());
 			columns.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			
-			Group rows = new Group(stuff, SWT.NONE);
+			Group rows = new Group(sizeGroup, SWT.NONE);
 			rows.setText("Number of rows");
 			rows.setLayout(new FillLayout());
 			spnSizeY = SWTUtils.addSpinner(rows, SWT.BORDER,
 					1, 10000, 1, size.getMatrixSizeY());
 			rows.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 						
-			Composite bottomButtons = new Composite(stuff, SWT.NONE);
+			Composite bottomButtons = new Composite(sizeGroup, SWT.NONE);
 			bottomButtons.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			RowLayout rowLayout = new RowLayout(SWT.HORIZONTAL);
 			rowLayout.justify = true;

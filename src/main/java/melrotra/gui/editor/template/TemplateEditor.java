@@ -122,7 +122,7 @@ public class TemplateEditor extends Composite
         {
             // The script factory is read from the machine. A remote failure is rethrown as
             // TemplateException, so no editor is built.
-            IScriptFunctionFactory scriptFormat = machineGUI.getMachine().getScriptFunctionFactory();
+            IScriptFunctionFactory scriptFactory = machineGUI.getMachine().getScriptFunctionFactory();
             if (inputTemplate != null)
             {
                 pnlTemplate = TemplateDataEditor.editTemplateDataEditor(tbfMain,
@@ -133,7 +133,7 @@ public class TemplateEditor extends Composite
                         inputTemplate.getMaxOut(),
                         inputTemplate.getInfo(),
                         settings,
-                        scriptFormat);
+                        scriptFactory);
                 pnlParameters = ParameterDefinitionTable.editParameterDefinitionTable(grpParameters,
                         inputTemplate.getParametersInfo(),
                         settings);
@@ -148,7 +148,7 @@ public class TemplateEditor extends Composite
             }
             else
             {
-                pnlTemplate = TemplateDataEditor.newTemplateDataEditor(tbfMain, settings, scriptFormat);
+                pnlTemplate = TemplateDataEditor.newTemplateDataEditor(tbfMain, settings, scriptFactory);
                 pnlParameters = ParameterDefinitionTable.newParameterDefinitionTable(grpParameters, settings);
                 // The strategy passed here decides whether a table yields input or output matrix
                 // definitions. save() casts on that assumption.
