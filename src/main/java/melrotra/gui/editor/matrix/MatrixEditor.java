@@ -73,7 +73,7 @@ import org.eclipse.swt.widgets.ToolItem;
  */
 public class MatrixEditor extends ProjectItemEditor {
 	private static Logger log = Logger.getLogger("melrotra.gui.editor.matrix");
-	private static final int MAX_CELLS = 100000;
+	static final int MAX_CELLS = 100000;
 	private MatrixType type;
 	private IRMatrix matrix;
 	private IMatrixFormat format;

@@ -73,7 +73,7 @@ public class MatrixSizeDialog extends OKCancelDialog {
 				int sizey = spnSizeY.getSelection();
 				// The spinners cap each side only, so the product is checked here: 400 x 300 =
 				// 120000 is refused and nothing is stored.
-				if(sizex*sizey > 100000){
+				if(sizex*sizey > MatrixEditor.MAX_CELLS){
 					MessageBoxHandler.show(spnSizeX.getShell(), SWT.ICON_WARNING, "Matrix creation", 
 							"You cannot edit matrices with more than 100000 elements.\nVery big matrices can be generated as result of a function (for example fill, random)");
 					return false;
