@@ -314,7 +314,7 @@ public class FunctionAction implements IAddAction, IEditAction, IInfoAction
 		TemplatesSource sourceTemplates = new TemplatesSource (machineGUI.getMachine());
 
 		// Show templates
-		NameAndPackage npTemplate = ItemChooseDialogHandler.show (
+		return ItemChooseDialogHandler.show (
 				shell,
 				sourceTemplates,
 				itemFilter,
@@ -323,8 +323,6 @@ public class FunctionAction implements IAddAction, IEditAction, IInfoAction
 				machineGUI.getDialogSettings(),
 				machineGUI.getMessageView()
 				);
-
-		return npTemplate;
 	}
 
 

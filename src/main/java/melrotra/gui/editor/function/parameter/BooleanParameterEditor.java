@@ -48,8 +48,7 @@ public class BooleanParameterEditor extends ParameterEditor {
 			throw new ParameterParseException("The text " + txtParameterText + " is not a boolean (true or false)");
 		
 		try {
-			Boolean param = Boolean.valueOf(txtParameterText);
-		    return param;	
+			return Boolean.valueOf(txtParameterText);
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -48,8 +48,7 @@ public class NumericParameterEditor extends ParameterEditor {
 			return null;
 		
 		try {
-			Double param = Double.valueOf(txtParameterText);
-		    return param;	
+			return Double.valueOf(txtParameterText);
 		} catch (NumberFormatException e) {
 			throw new ParameterParseException("The text " + txtParameterText + " is not a number. Parse exception: ", e);
 		}
