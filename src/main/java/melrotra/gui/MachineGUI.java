@@ -551,7 +551,7 @@ public abstract class MachineGUI extends Composite
             //If the selected is null, it checks for null too. Otherwise it checks the instances
             if(tabShow!=null && control instanceof ProjectGUI)
             {
-                if((IGUIProjectOwner)control == tabShow)
+                if(control == tabShow)
                 {
                     tabProjects.setSelection(tab);
                     return;

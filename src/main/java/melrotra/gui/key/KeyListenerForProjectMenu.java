@@ -54,11 +54,11 @@ public class KeyListenerForProjectMenu implements Listener {
 		ITreePopupMenu activeTreeMenu = currentProjectGUI.getActiveTreeMenu();
 		switch (keyCode) {
 		// Togle tree visibility
-		case (int) '1':
-		case (int) '2':
-		case (int) '3':
-		case (int) '4':
-		case (int) '5':
+		case '1':
+		case '2':
+		case '3':
+		case '4':
+		case '5':
 			// Digits '1' to '5' select ItemType constants by position, e.g. '3' gives values()[2].
 			// This relies on the order of ItemType and on it having at least five values.
 			ItemType type = ItemType.values()[keyCode - '1'];
@@ -67,67 +67,67 @@ public class KeyListenerForProjectMenu implements Listener {
 			break;
 
 			// Add item in the active tree
-		case (int) 'b':
+		case 'b':
 			// The add shortcuts always target their own tree, whichever tree is active.
 			currentProjectGUI.getMatricesTreeMenu().add(MatrixType.BOOLEAN);
 			break;
-		case (int) 't':
+		case 't':
 			currentProjectGUI.getMatricesTreeMenu().add(MatrixType.TEXT);
 			break;
-		case (int) 'd':
+		case 'd':
 			currentProjectGUI.getMatricesTreeMenu().add(MatrixType.DATE);
 			break;
-		case (int) 'm':
-		case (int) 'n':
+		case 'm':
+		case 'n':
 			currentProjectGUI.getMatricesTreeMenu().add(MatrixType.NUMERIC);
 			break;
-		case (int) 'f':
+		case 'f':
 			currentProjectGUI.getFunctionsTreeMenu().add();
 			break;
-		case (int) 'p':
+		case 'p':
 			currentProjectGUI.getPresentationsTreeMenu().add();
 			break;
-		case (int) 's':
+		case 's':
 			currentProjectGUI.getTimersTreeMenu().add();
 			break;
-		case (int) 'w':
+		case 'w':
 			currentProjectGUI.getMatricesTreeMenu().addFunctionWithMatrix();
 			break;
 
 			// Item functions in Active Tree
-		case (int) 'a':
+		case 'a':
 			if (activeTreeMenu != null) {
 				activeTreeMenu.comment();
 			}
 			break;
-		case (int) 'e':
+		case 'e':
 			if (activeTreeMenu != null) {
 				activeTreeMenu.edit();
 			}
 			break;
-		case (int) 'i':
+		case 'i':
 			if (activeTreeMenu != null) {
 				activeTreeMenu.info();
 			}
 			break;
-		case (int) 'k':
+		case 'k':
 			// Only menus that implement IMenuWithDuplicate react to Ctrl+K; other trees ignore it.
 			if (activeTreeMenu != null
 					&& activeTreeMenu instanceof IMenuWithDuplicate) {
 				((IMenuWithDuplicate)activeTreeMenu).duplicate();
 			}
 			break;
-		case (int) 'v':
+		case 'v':
 			if (activeTreeMenu != null) {
 				activeTreeMenu.view();
 			}
 			break;
 
 			// functions calculations
-		case (int) 'x':
+		case 'x':
 			currentProjectGUI.getFunctionsTreeMenu().parser();
 			break;
-		case (int) 'r':
+		case 'r':
 			currentProjectGUI.getFunctionsTreeMenu().recalculate();
 			break;
 		}

@@ -48,10 +48,10 @@ public class KeyListenerForTemplateMenu implements Listener {
 		TemplatesPopupMenu activeTreeMenu = (TemplatesPopupMenu) menu;
 		switch (keyCode) {
 		// Add item in the active tree
-		case (int) 't':
+		case 't':
 			activeTreeMenu.add();
 			break;
-		case (int) 'e':
+		case 'e':
 			activeTreeMenu.edit();
 			break;
 		}
