@@ -350,7 +350,7 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 
 	private ProjectGUI(IRProject project, CTabFolder tabFolder, MachineGUI machineGUI)
 			throws ProjectException {
-		super(tabFolder, 0);
+		super(tabFolder, SWT.NONE);
 		this.project = project;
 		this.machineGUI = machineGUI;
 		// mainGUI and messageView must be set before buildGUI, which reads the image pool and may

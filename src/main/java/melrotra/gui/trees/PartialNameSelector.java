@@ -48,8 +48,7 @@ public class PartialNameSelector extends Composite {
 	public PartialNameSelector(Composite parent, IPartialNameListener listener, boolean enterEquivalentToNext,
 							   IImagePool imagePool)
 	{
-		// Style 0 gives the composite no border or other style bits.
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		this.listener = listener;
 		this.enterEquivalentToNext = enterEquivalentToNext;
 		this.imagePool = imagePool;
