@@ -359,10 +359,10 @@ public abstract class MachineGUI extends Composite
      */
     public IProjectLocation newProject()
     {
-        String pkg = "Project name:";
-        String title = "Enter the name of the new project.\n\n" +
+        String label = "Project name:";
+        String message = "Enter the name of the new project.\n\n" +
             "This will be the name of the directory containing the project files.";
-        String nameProject = InputDialogHandler.input(getShell(), "New Project", pkg, title,
+        String nameProject = InputDialogHandler.input(getShell(), "New Project", label, message,
             Pattern.compile("[A-Za-z][A-Za-z0-9]*"), mainGUI.getDialogSettings());
         if (nameProject == null)
         {

@@ -89,9 +89,9 @@ public class MessageView implements IMessageView
         columnTime.setText("Time");
         // Time and source columns are narrow; the message column takes most of the width.
         columnTime.setWidth(50);
-        final TableColumn columnType = new TableColumn(this.table, SWT.LEFT);
-        columnType.setText("Source");
-        columnType.setWidth(50);
+        final TableColumn columnSource = new TableColumn(this.table, SWT.LEFT);
+        columnSource.setText("Source");
+        columnSource.setWidth(50);
         final TableColumn columnMessage = new TableColumn(this.table, SWT.LEFT);
         columnMessage.setText("Message");
         columnMessage.setWidth(1000);

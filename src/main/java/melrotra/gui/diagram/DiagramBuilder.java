@@ -35,7 +35,7 @@ public class DiagramBuilder {
    * Used as a FIFO queue (add at the end, removeFirst), so the graph is walked breadth-first and
    * each item lands on the first row that reaches it.
    */
-  private LinkedList<ParentToHandle> stack = new LinkedList<ParentToHandle>();
+  private LinkedList<ParentToHandle> queue = new LinkedList<ParentToHandle>();
   public DiagramBuilder(IRProject project){
     this.project = project;
   }
@@ -45,13 +45,13 @@ public class DiagramBuilder {
    */
   public void buildDiagram() throws DiagramBuildException {
     addBaseMatrices();
-    addItemsInTheStack();
+    addItemsInTheQueue();
   }
-  private void addItemsInTheStack() throws DiagramBuildException{
-    while(stack.size() > 0){
+  private void addItemsInTheQueue() throws DiagramBuildException{
+    while(queue.size() > 0){
       // Ends when nothing new is queued. Items already in the map are never queued again, so
       // cycles between matrices and functions still terminate.
-      ParentToHandle parentItem = stack.removeFirst();
+      ParentToHandle parentItem = queue.removeFirst();
       if(parentItem instanceof ParentMatrixToHandle){
         ParentMatrixToHandle p = (ParentMatrixToHandle)parentItem;
         addMatrixChildren(p.getTopItem(), p.getY(), p.getMatrix());
@@ -73,7 +73,7 @@ public class DiagramBuilder {
         DiagramItem diagramItem = new DiagramItem(key, x, 0);
         mapItemByKey.put(key, diagramItem);
         // Children of a base matrix go one row down.
-        stack.add(new ParentMatrixToHandle(diagramItem, 1, matrix));
+        queue.add(new ParentMatrixToHandle(diagramItem, 1, matrix));
       }
     } catch (RemoteException ex) {
       throw new DiagramBuildException("Getting the matrices in the project to add them to the diagram got", ex);
@@ -107,7 +107,7 @@ public class DiagramBuilder {
         if(diagramItem==null){
           int x = getNextXForY(y);
           diagramItem = new DiagramItem(key, x, y);
-          stack.add(new ParentMatrixToHandle(diagramItem, y+1, matrix));
+          queue.add(new ParentMatrixToHandle(diagramItem, y+1, matrix));
           mapItemByKey.put(key, diagramItem);
         } 
         lstLink.add(new DiagramLink(functionItem.getXY(), diagramItem.getXY()));
@@ -146,7 +146,7 @@ public class DiagramBuilder {
             case FUNCTION:
               IRFunctionHandler handler = (IRFunctionHandler)item;
               diagramItem = new DiagramItem(key, x, y);
-              stack.add(new ParentFunctionToHandle(diagramItem, y+1, handler));
+              queue.add(new ParentFunctionToHandle(diagramItem, y+1, handler));
               mapItemByKey.put(key, diagramItem);
               break;
             case CHART:

@@ -55,11 +55,11 @@ public class FunctionInfoView{
             InfoDescriptionHelper.addDescriptionTextToPanel(pnlMain, function, guiSettings.getGraphicalSettings());
             // ListInfoPanel calls getNamePackage on each element, so getTemplate must not return
             // null here.
-            ListInfoPanel loadedTemplate = new ListInfoPanel(pnlMain, projectGUI, "Template", ItemType.TEMPLATE
+            ListInfoPanel pnlTemplate = new ListInfoPanel(pnlMain, projectGUI, "Template", ItemType.TEMPLATE
                 , new IRTemplate[]{function.getTemplate()});
             // The one-row template group only fills horizontally. The three lists below share the
             // remaining height through FILL_BOTH.
-            loadedTemplate.getGroup().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+            pnlTemplate.getGroup().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
             
             ListInfoPanel pnlInputMatrices = new ListInfoPanel(pnlMain, projectGUI, "Input Matrices", ItemType.MATRIX
                     , function.getMatricesIn());

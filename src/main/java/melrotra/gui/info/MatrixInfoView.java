@@ -65,7 +65,7 @@ public class MatrixInfoView{
             IRFunctionHandler[] arrFunctionsCalc = infoGatherer.gatherFunctionsUsingMatrixAsInput(arrMatrix);
             IRFunctionHandler[] arrFunctionsSource = infoGatherer.gatherFunctionsUsingMatrixAsOutput(arrMatrix);
             IRChart[] arrCharts = infoGatherer.gatherChartsUsingMatrix(arrMatrix);
-            IRPresentation[] arrPresToDel = infoGatherer.gatherPresentationsUsingMatrix(arrMatrix);
+            IRPresentation[] arrPresentations = infoGatherer.gatherPresentationsUsingMatrix(arrMatrix);
             InfoDescriptionHelper.addDescriptionTextToPanel(pnlMain, matrix, projectGUI.getMainGUI().getGUISettings().getGraphicalSettings());
             
             Group grpExpressionExplorer = new Group(pnlMain, SWT.NONE);
@@ -89,7 +89,7 @@ public class MatrixInfoView{
             pnlChartsUsing.getGroup().setLayoutData(new GridData(GridData.FILL_BOTH));
                     
             ListInfoPanel pnlPresentationsUsing = new ListInfoPanel(pnlMain, projectGUI, "Presentations Using It"
-                    , ItemType.PRESENTATION, arrPresToDel);
+                    , ItemType.PRESENTATION, arrPresentations);
             pnlPresentationsUsing.getGroup().setLayoutData(new GridData(GridData.FILL_BOTH));
                         
         }catch(InfoGathererException ex){

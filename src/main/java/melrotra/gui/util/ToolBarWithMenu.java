@@ -61,10 +61,10 @@ public class ToolBarWithMenu {
     public ToolItem[] getItems() {
         // Leaves out the overflow item at index 0.
         int size = this.toolBar.getItemCount()-1;
-        ToolItem[] oldCols = this.toolBar.getItems();
-        ToolItem[] newCols = new ToolItem[size];
-        System.arraycopy(oldCols, 1, newCols, 0, newCols.length);
-        return newCols;
+        ToolItem[] oldItems = this.toolBar.getItems();
+        ToolItem[] newItems = new ToolItem[size];
+        System.arraycopy(oldItems, 1, newItems, 0, newItems.length);
+        return newItems;
     }
     
     public void forceRebuildMenu() {

@@ -146,19 +146,19 @@ public class LocationFileTable extends Composite {
 		changed = true;
 	}
 
-	private void addRowInternal(String strImportPrefix, LocationType type)
+	private void addRowInternal(String strLocation, LocationType type)
 			throws ArgumentException {
 		// Rows whose type is not allowed are rejected. During load, addFile turns this into a
 		// FileReadException.
 		if (lstAllowedTypes.contains(type)) {
 			TableItem item = new TableItem(this.tblLocation, SWT.NONE);
 			if (showType) {
-				item.setText(new String[] { strImportPrefix, type.name() });
+				item.setText(new String[] { strLocation, type.name() });
 			} else {
-				item.setText(new String[] { strImportPrefix });
+				item.setText(new String[] { strLocation });
 			}
 		} else {
-			throw new ArgumentException("The file " + strImportPrefix
+			throw new ArgumentException("The file " + strLocation
 					+ " has the type " + type + ", which is not "
 					+ "in the allowed types ("
 					+ StringJoin.join(lstAllowedTypes, ',') + ")");
@@ -168,9 +168,9 @@ public class LocationFileTable extends Composite {
 	/**
 	 * Only user additions set changed. Rows added by load do not count as edits.
 	 */
-	public void addRow(String strImportPrefix, LocationType type)
+	public void addRow(String strLocation, LocationType type)
 			throws ArgumentException {
-		addRowInternal(strImportPrefix, type);
+		addRowInternal(strLocation, type);
 		changed = true;
 	}
 

@@ -38,10 +38,10 @@ public class AddressesXML {
 
 			// getElementsByTagName searches all descendants of the root in document order, so the
 			// saved order of addresses is kept.
-			NodeList nlSessionChildren = elRoot.getElementsByTagName("address");
+			NodeList nlAddresses = elRoot.getElementsByTagName("address");
 			List<String> addresses = new ArrayList<String>();
-			for (int i = 0; i < nlSessionChildren.getLength(); i++) {
-				Element elAddress = (Element) nlSessionChildren.item(i);
+			for (int i = 0; i < nlAddresses.getLength(); i++) {
+				Element elAddress = (Element) nlAddresses.item(i);
 				// If an element has no location attribute, this adds an empty string, not null.
 				addresses.add(elAddress.getAttribute("location"));
 			}
