@@ -170,8 +170,7 @@ public abstract class MachineGUI extends Composite
         final ToolBar toolProject = new ToolBar(this, SWT.FLAT | SWT.RIGHT);
         final ToolItem toolItemProject = SWTUtils.addToolItem(toolProject, SWT.DROP_DOWN, "Machine " + this.machineId, null, null);
         // The adapter opens the project menu when the drop-down tool item is clicked.
-        ToolItemMenuAdapter toolItemProjectMenuAdapter = new ToolItemMenuAdapter(toolItemProject, menuProject, toolProject);
-        toolItemProject.addSelectionListener(toolItemProjectMenuAdapter);
+        toolItemProject.addSelectionListener(new ToolItemMenuAdapter(toolItemProject, menuProject, toolProject));
         toolProject.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         toolItemProject.setToolTipText("This menu to open or add projects");
 
@@ -183,8 +182,7 @@ public abstract class MachineGUI extends Composite
         // closed by clicking.
         tabProjects.setUnselectedCloseVisible(false);
         tabProjects.setLayoutData(new GridData(GridData.FILL_BOTH));
-        final ProjectTabListener projectTabListener = new ProjectTabListener();
-        tabProjects.addCTabFolder2Listener(projectTabListener);
+        tabProjects.addCTabFolder2Listener(new ProjectTabListener());
     }
     /**
      * Listener for the tabs with projects

@@ -48,8 +48,7 @@ public class FunctionInfoView{
         dialogSettings.getHelpHelper().addHelpToSWTWindow(parent, this, dialogSettings);
 
         Composite pnlMain = new Composite(parent, SWT.NONE);
-        GridLayout grdLay = new GridLayout();
-        pnlMain.setLayout(grdLay);
+        pnlMain.setLayout(new GridLayout());
         try{
             GUISettings guiSettings = projectGUI.getMainGUI().getGUISettings();
             InfoDescriptionHelper.addDescriptionTextToPanel(pnlMain, function, guiSettings.getGraphicalSettings());

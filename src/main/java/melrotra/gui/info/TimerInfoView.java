@@ -38,8 +38,7 @@ public class TimerInfoView{
         dialogSettings.getHelpHelper().addHelpToSWTWindow(parent, this, dialogSettings);
         
         Composite pnlMain = new Composite(parent, SWT.NONE);
-        GridLayout grdLay = new GridLayout();
-        pnlMain.setLayout(grdLay);
+        pnlMain.setLayout(new GridLayout());
         try{
             InfoDescriptionHelper.addDescriptionTextToPanel(pnlMain, timer
                     , projectGUI.getMainGUI().getGUISettings().getGraphicalSettings());            

@@ -151,9 +151,8 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 				.addToolItem(tooBarProjectMenu, SWT.DROP_DOWN, "Project " + projectName, null, null);
 		toolItemProjectMenu
 				.setToolTipText("This menu to import files in the project and to display project diagrams");
-		ToolItemMenuAdapter projectMenuAdapter = new ToolItemMenuAdapter(toolItemProjectMenu, menu,
-				tooBarProjectMenu);
-		toolItemProjectMenu.addSelectionListener(projectMenuAdapter);
+		toolItemProjectMenu.addSelectionListener(new ToolItemMenuAdapter(toolItemProjectMenu, menu,
+				tooBarProjectMenu));
 
 		pnlShowHide = new ShowTreesButtons(pnlTitle, setCurrentlyShownTrees,
 				new ShowTreesButtons.ItemTypeShowHideListener() {

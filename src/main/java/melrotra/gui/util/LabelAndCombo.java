@@ -31,8 +31,7 @@ public class LabelAndCombo extends Composite {
 				cbo.select(0);
 			}
 		}
-		GridData data2 = new GridData(GridData.FILL_BOTH);
-		cbo.setLayoutData(data2);
+		cbo.setLayoutData(new GridData(GridData.FILL_BOTH));
 	}
 
 	public Combo getCombo() {

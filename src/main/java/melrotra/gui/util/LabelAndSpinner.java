@@ -28,8 +28,7 @@ public class LabelAndSpinner extends Composite {
 		spinner.setMinimum(min);
 		spinner.setMaximum(max);
 		spinner.setPageIncrement(increment);
-		GridData data2 = new GridData(GridData.FILL_BOTH);
-		spinner.setLayoutData(data2);
+		spinner.setLayoutData(new GridData(GridData.FILL_BOTH));
 	}
 	
 	/**

@@ -23,8 +23,7 @@ public class LabelAndText extends Composite {
 		data.widthHint = widhtHint;
 		label.setLayoutData(data);
 		txt = new Text(this, textStyle);
-		GridData data2 = new GridData(GridData.FILL_BOTH);
-		txt.setLayoutData(data2);
+		txt.setLayoutData(new GridData(GridData.FILL_BOTH));
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class OKCancelDialog extends Dialog {
 		// The content is built before the button panel, so in the one-column grid its controls sit
 		// above the buttons.
 		content.init(dialogShell, container, settings);
-		GridData gridData = new GridData(GridData.FILL_BOTH);
-		container.setLayoutData(gridData);
+		container.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		OKCancelPanel okCancelPanel = new OKCancelPanel(dialogShell, SWT.NULL, okText, isOkDefault,
 				new IOKCancelPanelListener() {

@@ -159,8 +159,7 @@ public class TableWithCellSelection {
         if (rhs.y + rhs.height > yTo)
             yTo = rhs.y + rhs.height;
 
-        Rectangle ret = new Rectangle(xFrom, yFrom, xTo - xFrom, yTo - yFrom);
-        return ret;
+        return new Rectangle(xFrom, yFrom, xTo - xFrom, yTo - yFrom);
     }
 
     /**
@@ -183,8 +182,7 @@ public class TableWithCellSelection {
             yFrom = cellFrom.y;
             yTo = cell.y;
         }
-        Rectangle rect = new Rectangle(xFrom, yFrom, xTo - xFrom + 1, yTo - yFrom + 1);
-        return rect;
+        return new Rectangle(xFrom, yFrom, xTo - xFrom + 1, yTo - yFrom + 1);
     }
 
     /**

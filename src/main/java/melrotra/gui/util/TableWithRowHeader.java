@@ -79,8 +79,7 @@ public class TableWithRowHeader {
         }
 
         public String getText(int columnIndex) {
-            int pos = columnIndex + 1;
-            return this.item.getText(pos);
+            return this.item.getText(columnIndex + 1);
         }
 
         /**

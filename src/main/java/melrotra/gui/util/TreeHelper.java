@@ -12,13 +12,11 @@ public class TreeHelper {
     public static void expandAll(TreeItem[] treeItems, boolean expanded) {
         for (TreeItem item : treeItems) {
             item.setExpanded(expanded);
-            TreeItem[] subItems = item.getItems();
-            expandAll(subItems, expanded);
+            expandAll(item.getItems(), expanded);
         }
     }
 
     public static void expand(Tree tree, boolean expanded) {
-        TreeItem[] items = tree.getItems();
-        expandAll(items, expanded);
+        expandAll(tree.getItems(), expanded);
     }
 }

@@ -25,9 +25,8 @@ public class HelpXML {
 		Element documentElement = document.getDocumentElement();
 		String indexDir = documentElement.getAttribute("indexDir");
 		HelpMap help = new HelpMap(baseDir, indexDir);
-		String helpTag = "help";
 		// getElementsByTagName finds help elements at any depth, in document order.
-		NodeList nodesHelp = documentElement.getElementsByTagName(helpTag);
+		NodeList nodesHelp = documentElement.getElementsByTagName("help");
 		for(int i=0; i < nodesHelp.getLength();i++){
 			Element elementHelp = (Element)nodesHelp.item(i);
 			String windowClassName = elementHelp.getAttribute("windowClass");

@@ -66,8 +66,7 @@ public class MatrixExpressionExplorer extends Composite {
 	}
 
 	private void buildGUI() {
-		GridLayout gridThis = new GridLayout();
-		setLayout(gridThis);
+		setLayout(new GridLayout());
 		buildToolBar();
 		buildLink();
 	}
@@ -183,8 +182,7 @@ public class MatrixExpressionExplorer extends Composite {
 	private String getLinkText(Node node) throws ExplorerException {
 		try {
 			NameAndPackage namePackage = node.getItem().getNamePackage();
-			String nameDisplay = showOnlyNames ? namePackage.getName() : namePackage.toString();
-			return nameDisplay;
+			return showOnlyNames ? namePackage.getName() : namePackage.toString();
 		} catch (RemoteException e) {
 			throw new ExplorerException("getting the link text of the node "
 					+ node + "got ", e);

@@ -107,8 +107,7 @@ public class FilesLocationsDialog {
 			header.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			// Table ------------------------------------------------------
 			tabSettings = new CTabFolder(compositeContent, SWT.TOP);
-			GridData tabSettingsData = new GridData(GridData.FILL_BOTH);
-			tabSettings.setLayoutData(tabSettingsData);
+			tabSettings.setLayoutData(new GridData(GridData.FILL_BOTH));
 			Display display = compositeContent.getDisplay();
 			tabSettings.setSelectionBackground(display
 					.getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW));

@@ -48,15 +48,13 @@ public class ScriptsConfigurationPanel extends LoadStorePanel {
 				pathOfScriptsConfigurationFile, false,
 				new LocationType[] { LocationType.DIRECTORY });
 		table.buildTable();
-		GridData gdTable = new GridData(GridData.FILL_BOTH);
-		table.setLayoutData(gdTable);
+		table.setLayoutData(new GridData(GridData.FILL_BOTH));
 		buildButtons();
 	}
 
 	private void buildButtons() {
 		Group groupButtons = new Group(this, SWT.NONE);
-		GridData gdGroup = new GridData(GridData.FILL_HORIZONTAL);
-		groupButtons.setLayoutData(gdGroup);
+		groupButtons.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		RowLayout groupLayout = new RowLayout(SWT.HORIZONTAL);
 		groupLayout.justify = true;
 		groupButtons.setLayout(groupLayout);
