@@ -17,11 +17,10 @@ public class ListTreeModelTest
 	 * The order a, b, c sets the indexes, so dir3.b is at index 1 whatever the map's sort order.
 	 */
 	private static ListTreeModel buildInitialModel() throws ModelException
-	{	List<IRItem> lInit = Arrays.asList((IRItem)new TestItem("dir1.dir2.a"),(IRItem)new TestItem("dir3.b"),
-				(IRItem)new TestItem("dir1.dir2.c"));
-		ListTreeModel lModel = new ListTreeModel(lInit);
+	{	List<IRItem> lInit = Arrays.asList(new TestItem("dir1.dir2.a"), new TestItem("dir3.b"),
+				new TestItem("dir1.dir2.c"));
 	
-		return(lModel);
+		return(new ListTreeModel(lInit));
 	}//buildInitialModel
 	
 	@Test
