@@ -170,8 +170,7 @@ public abstract class MachineGUI extends Composite
         final ToolBar toolProject = new ToolBar(this, SWT.FLAT | SWT.RIGHT);
         final ToolItem toolItemProject = SWTUtils.addToolItem(toolProject, SWT.DROP_DOWN, "Machine " + this.machineId, null, null);
         // The adapter opens the project menu when the drop-down tool item is clicked.
-        ToolItemMenuAdapter toolItemProjectMenuAdapter = new ToolItemMenuAdapter(toolItemProject, menuProject, toolProject);
-        toolItemProject.addSelectionListener(toolItemProjectMenuAdapter);
+        toolItemProject.addSelectionListener(new ToolItemMenuAdapter(toolItemProject, menuProject, toolProject));
         toolProject.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         toolItemProject.setToolTipText("This menu to open or add projects");
 
@@ -183,8 +182,7 @@ public abstract class MachineGUI extends Composite
         // closed by clicking.
         tabProjects.setUnselectedCloseVisible(false);
         tabProjects.setLayoutData(new GridData(GridData.FILL_BOTH));
-        final ProjectTabListener projectTabListener = new ProjectTabListener();
-        tabProjects.addCTabFolder2Listener(projectTabListener);
+        tabProjects.addCTabFolder2Listener(new ProjectTabListener());
     }
     /**
      * Listener for the tabs with projects
@@ -359,10 +357,10 @@ public abstract class MachineGUI extends Composite
      */
     public IProjectLocation newProject()
     {
-        String pkg = "Project name:";
-        String title = "Enter the name of the new project.\n\n" +
+        String label = "Project name:";
+        String message = "Enter the name of the new project.\n\n" +
             "This will be the name of the directory containing the project files.";
-        String nameProject = InputDialogHandler.input(getShell(), "New Project", pkg, title,
+        String nameProject = InputDialogHandler.input(getShell(), "New Project", label, message,
             Pattern.compile("[A-Za-z][A-Za-z0-9]*"), mainGUI.getDialogSettings());
         if (nameProject == null)
         {
@@ -551,7 +549,7 @@ public abstract class MachineGUI extends Composite
             //If the selected is null, it checks for null too. Otherwise it checks the instances
             if(tabShow!=null && control instanceof ProjectGUI)
             {
-                if((IGUIProjectOwner)control == tabShow)
+                if(control == tabShow)
                 {
                     tabProjects.setSelection(tab);
                     return;

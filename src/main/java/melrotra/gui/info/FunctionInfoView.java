@@ -48,18 +48,17 @@ public class FunctionInfoView{
         dialogSettings.getHelpHelper().addHelpToSWTWindow(parent, this, dialogSettings);
 
         Composite pnlMain = new Composite(parent, SWT.NONE);
-        GridLayout grdLay = new GridLayout();
-        pnlMain.setLayout(grdLay);
+        pnlMain.setLayout(new GridLayout());
         try{
             GUISettings guiSettings = projectGUI.getMainGUI().getGUISettings();
             InfoDescriptionHelper.addDescriptionTextToPanel(pnlMain, function, guiSettings.getGraphicalSettings());
             // ListInfoPanel calls getNamePackage on each element, so getTemplate must not return
             // null here.
-            ListInfoPanel loadedTemplate = new ListInfoPanel(pnlMain, projectGUI, "Template", ItemType.TEMPLATE
+            ListInfoPanel pnlTemplate = new ListInfoPanel(pnlMain, projectGUI, "Template", ItemType.TEMPLATE
                 , new IRTemplate[]{function.getTemplate()});
             // The one-row template group only fills horizontally. The three lists below share the
             // remaining height through FILL_BOTH.
-            loadedTemplate.getGroup().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+            pnlTemplate.getGroup().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
             
             ListInfoPanel pnlInputMatrices = new ListInfoPanel(pnlMain, projectGUI, "Input Matrices", ItemType.MATRIX
                     , function.getMatricesIn());

@@ -151,9 +151,8 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 				.addToolItem(tooBarProjectMenu, SWT.DROP_DOWN, "Project " + projectName, null, null);
 		toolItemProjectMenu
 				.setToolTipText("This menu to import files in the project and to display project diagrams");
-		ToolItemMenuAdapter projectMenuAdapter = new ToolItemMenuAdapter(toolItemProjectMenu, menu,
-				tooBarProjectMenu);
-		toolItemProjectMenu.addSelectionListener(projectMenuAdapter);
+		toolItemProjectMenu.addSelectionListener(new ToolItemMenuAdapter(toolItemProjectMenu, menu,
+				tooBarProjectMenu));
 
 		pnlShowHide = new ShowTreesButtons(pnlTitle, setCurrentlyShownTrees,
 				new ShowTreesButtons.ItemTypeShowHideListener() {
@@ -350,7 +349,7 @@ public class ProjectGUI extends Composite implements IGUISettingsListener, IGUIP
 
 	private ProjectGUI(IRProject project, CTabFolder tabFolder, MachineGUI machineGUI)
 			throws ProjectException {
-		super(tabFolder, 0);
+		super(tabFolder, SWT.NONE);
 		this.project = project;
 		this.machineGUI = machineGUI;
 		// mainGUI and messageView must be set before buildGUI, which reads the image pool and may
